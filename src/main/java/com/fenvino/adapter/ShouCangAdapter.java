@@ -1,0 +1,150 @@
+package com.fenvino.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenvino.activity.LoadImageUtils;
+import com.fenvino.activity.R;
+import com.fenvino.bean.ShouCang;
+import com.fenvino.model.LiPin;
+
+import java.util.ArrayList;
+
+/**
+ * Lists saved ShouCang records; each row shows the LiPin returned by getShouCangLiPin, so that
+ * must be non-null for every entry.
+ */
+public class ShouCangAdapter extends BaseAdapter {
+
+	private ArrayList<ShouCang> browseRecordList;
+	private LayoutInflater inflater;
+	private Context mContext;
+	
+	public ShouCangAdapter(Context context, ArrayList<ShouCang> browseRecordList) {
+		mContext = context;
+		this.browseRecordList = browseRecordList;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return browseRecordList.size();
+	}
+
+	@Override
+	public ShouCang getItem(int position) {
+		return browseRecordList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// A fresh holder is built on every call, but on a reused row it is swapped for the one
+		// stored in the view's tag.
+		ViewHolder viewHolder = new ViewHolder();
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.copylipin_adapter, null);
+			viewHolder.icon = (ImageView) convertView
+					.findViewById(R.id.imageview_ad1);
+			viewHolder.title = (TextView) convertView
+					.findViewById(R.id.ForYouCollectAdapter_TextView_title);
+			viewHolder.price = (TextView) convertView
+					.findViewById(R.id.ForYouCollectAdapter_TextView_price);
+			viewHolder.collectNumber = (TextView) convertView
+					.findViewById(R.id.textview_support_gz1);
+			viewHolder.ForYouCollectAdapter_ImageView_icon = (RelativeLayout) convertView
+					.findViewById(R.id.ForYouCollectAdapter_ImageView_icon);
+			viewHolder.ForYouCollectAdapter_TextView_zhongBangPrice = (TextView) convertView
+					.findViewById(R.id.ForYouCollectAdapter_TextView_zhongBangPrice);
+			viewHolder.ForYouCollectAdapter_TextView_shiChangPrice = (TextView) convertView
+					.findViewById(R.id.ForYouCollectAdapter_TextView_shiChangPrice);
+			viewHolder.ForYouCollectAdapter_TextView_xiaoliang = (TextView) convertView
+					.findViewById(R.id.ForYouCollectAdapter_TextView_xiaoliang);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		LiPin liPin = browseRecordList.get(position).getShouCangLiPin();
+
+		viewHolder.ForYouCollectAdapter_TextView_xiaoliang.setText("销量:"+ liPin.getGouMaiCiShu());
+		
+		// The listener is set again on each bind so it uses this row's position. It searches for
+		// textview_support_gz1 inside the clicked layout, so that TextView has to sit within
+		// ForYouCollectAdapter_ImageView_icon.
+		viewHolder.ForYouCollectAdapter_ImageView_icon
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						TextView tv = (TextView) v
+								.findViewById(R.id.textview_support_gz1);
+						// The text is built from the count before setLiPinShouCangTime raises it,
+						// so the label and the object agree. For example, a count of 5 shows "6"
+						// and is then stored as 6.
+						tv.setText((browseRecordList.get(position)
+								.getShouCangLiPin().getLiPinShouCangTime() + 1)
+								+ "");
+						browseRecordList.get(position).getShouCangLiPin()
+								.setLiPinShouCangTime(browseRecordList.get(position)
+										.getShouCangLiPin().getLiPinShouCangTime() + 1);
+						browseRecordList.get(position).getShouCangLiPin()
+								.increment("liPinShouCangTime");
+						browseRecordList.get(position).getShouCangLiPin()
+								.update(mContext);
+					}
+
+				});
+		viewHolder.ForYouCollectAdapter_TextView_zhongBangPrice
+				.setText("众帮价:￥" + liPin.getLiPinZhongChouJia());
+		viewHolder.ForYouCollectAdapter_TextView_shiChangPrice
+				.setText("￥" + liPin.getLiPinShiChangJia());
+		// setFlags replaces the paint's flags rather than adding to them, leaving only
+		// strike-through for the market price.
+		viewHolder.ForYouCollectAdapter_TextView_shiChangPrice.getPaint()
+				.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		
+		// A picture is set only while the icon has no tag. Once a URL is tagged, binding this view
+		// to another row keeps the earlier picture. Rows with no picture get the default image and
+		// no tag.
+		if (viewHolder.icon.getTag() == null) {
+			if (liPin.getLiPinTuPian() != null) {
+				String picUrl = liPin.getLiPinTuPian().getFileUrl(mContext);
+				LoadImageUtils.displayImage(picUrl, viewHolder.icon);
+				viewHolder.icon.setTag(picUrl);
+			} else {
+				viewHolder.icon.setImageResource(R.drawable.defaultbanner);
+			}
+		}
+		viewHolder.title.setText(liPin.getLiPinTitle());
+		viewHolder.price.setText("￥" + liPin.getLiPinShouJia());
+		// A null saved count makes toString throw, and the row then shows "0".
+		try {
+			viewHolder.collectNumber.setText(liPin.getLiPinShouCangTime().toString());
+		} catch (Exception e) {
+			viewHolder.collectNumber.setText("0");
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView icon;
+		TextView title;
+		TextView price;
+		TextView collectNumber;
+		RelativeLayout ForYouCollectAdapter_ImageView_icon;
+		TextView ForYouCollectAdapter_TextView_zhongBangPrice;
+		TextView ForYouCollectAdapter_TextView_shiChangPrice;
+		TextView ForYouCollectAdapter_TextView_xiaoliang;
+	}
+}

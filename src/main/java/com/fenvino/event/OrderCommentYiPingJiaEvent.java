@@ -1,0 +1,10 @@
+package com.fenvino.event;
+
+/**
+ * Marker with no data; subscribers can tell it apart only by its type.
+ */
+public class OrderCommentYiPingJiaEvent {
+	public OrderCommentYiPingJiaEvent() {
+		
+	}
+}

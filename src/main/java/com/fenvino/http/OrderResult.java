@@ -1,0 +1,60 @@
+package com.fenvino.http;
+
+/**
+ * Holder for an order response. Every field, the amount included, is a String, so callers parse
+ * values themselves.
+ */
+public class OrderResult {
+		private String state;
+		private String dingdan_bianhao;
+		private String dingdan_desc;
+		private String dingdan_id;
+		private String yingfu_amount;
+		private String zhifu_fangshi;
+		
+		public String getState() {
+			return state;
+		}
+		public void setState(String state) {
+			this.state = state;
+		}
+		public String getDingdan_bianhao() {
+			return dingdan_bianhao;
+		}
+		public void setDingdan_bianhao(String dingdan_bianhao) {
+			this.dingdan_bianhao = dingdan_bianhao;
+		}
+		public String getDingdan_desc() {
+			return dingdan_desc;
+		}
+		public void setDingdan_desc(String dingdan_desc) {
+			this.dingdan_desc = dingdan_desc;
+		}
+		public String getDingdan_id() {
+			return dingdan_id;
+		}
+		public void setDingdan_id(String dingdan_id) {
+			this.dingdan_id = dingdan_id;
+		}
+		public String getYingfu_amount() {
+			return yingfu_amount;
+		}
+		public void setYingfu_amount(String yingfu_amount) {
+			this.yingfu_amount = yingfu_amount;
+		}
+		public String getZhifu_fangshi() {
+			return zhifu_fangshi;
+		}
+		public void setZhifu_fangshi(String zhifu_fangshi) {
+			this.zhifu_fangshi = zhifu_fangshi;
+		}
+		private String description;
+		/**
+		 * Returns Object's default text (class name and hash), not the field values.
+		 */
+		@Override
+		public String toString() {
+			return super.toString();
+		}
+		
+	}

@@ -1,0 +1,8 @@
+package com.fenvino.widget;
+
+/**
+ * Completion callback with no arguments. No result or error is passed.
+ */
+public interface NetImageHandler {
+    public void onFinish();
+}
