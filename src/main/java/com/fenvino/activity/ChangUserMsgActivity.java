@@ -26,7 +26,7 @@ import cn.bmob.v3.listener.CountListener;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.UploadFileListener;
 
-import com.fenvino.R;
+import com.fenvino.activity.R;
 import com.fenvino.app.FenviNoActivity;
 import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.LiPinUser;

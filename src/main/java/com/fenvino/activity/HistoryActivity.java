@@ -13,7 +13,7 @@ import cn.bmob.v3.BmobInstallation;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 
-import com.fenvino.R;
+import com.fenvino.activity.R;
 import com.fenvino.adapter.HistoryAdapter;
 import com.fenvino.app.FenviNoActivity;
 import com.fenvino.bean.BrowseRecord;
