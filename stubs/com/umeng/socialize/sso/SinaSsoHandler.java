@@ -1,0 +1,5 @@
+// Stand-in for Umeng share (com.umeng.socialize.sso.SinaSsoHandler).
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Umeng update (com.umeng.update.UpdateResponse): the description of a found update.
+package com.umeng.update;
+
+public class UpdateResponse {
+}
