@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Bmob SDK (cn.bmob.v3.listener.DeleteListener): called on the main thread when the local
+ * store (see cn.bmob.v3.BmobStore) has done the call.
+ */
+package cn.bmob.v3.listener;
+
+public abstract class DeleteListener {
+	public abstract void onSuccess();
+
+	public abstract void onFailure(int code, String msg);
+}
