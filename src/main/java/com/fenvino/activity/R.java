@@ -1255,6 +1255,12 @@ public final class R {
 		public static final int zhongchou_statusend=0x7f02027a;
 	}
 	public static final class id {
+		public static final int pull_to_refresh_text=0x7f0b054f;
+		public static final int pull_to_refresh_progress=0x7f0b054e;
+		public static final int pull_to_refresh_image=0x7f0b054d;
+		public static final int indicator_layout=0x7f0b054c;
+		public static final int btn_positive=0x7f0b054b;
+		public static final int btn_negative=0x7f0b054a;
 		public static final int root=0x7f0b0549;
 		public static final int rl_show_people_say=0x7f0b0548;
 		public static final int rl_set=0x7f0b0547;

@@ -1,0 +1,59 @@
+package com.fenvino.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.fenvino.widget.PullToRefreshView;
+
+/**
+ * A PullToRefreshView that makes its own refreshable view and reports both pulls, as the Mode
+ * allows, to one OnRefreshListener.
+ */
+public abstract class PullToRefreshBase<T extends View> extends PullToRefreshView
+		implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+
+	public static enum Mode {
+		PULL_FROM_START, PULL_FROM_END
+	}
+
+	public static interface OnRefreshListener<V extends View> {
+		public void onRefresh(PullToRefreshBase<V> refreshView);
+	}
+
+	private OnRefreshListener<T> mOnRefreshListener;
+
+	public PullToRefreshBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		addView(createRefreshableView(context, attrs), 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		setMode(Mode.PULL_FROM_START);
+	}
+
+	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	public final void setMode(Mode mode) {
+		setOnHeaderRefreshListener(mode == Mode.PULL_FROM_START ? this : null);
+		setOnFooterRefreshListener(mode == Mode.PULL_FROM_END ? this : null);
+	}
+
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
+		mOnRefreshListener = listener;
+	}
+
+	public final void onRefreshComplete() {
+		onHeaderRefreshComplete();
+		onFooterRefreshComplete();
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		if (mOnRefreshListener != null) {
+			mOnRefreshListener.onRefresh(this);
+		}
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		onHeaderRefresh(view);
+	}
+}
