@@ -178,14 +178,14 @@ public class CollectMoneyActivity extends FenviNoActivity {
 					public void onClick(View v) {
 
 						Intent intent = new Intent(CollectMoneyActivity.this,
-								FaQiZhongChouSuccessActivity.class);
+								ZhongChouSuccessActivity.class);
 
 						intent.putExtra(
-								FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD,
+								ZhongChouSuccessActivity.KEYCODE_PASSWORD,
 								FenviNoConstants.currentZhongChou
 										.getZhongChouPassword());
 						intent.putExtra(
-								FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID,
+								ZhongChouSuccessActivity.KEYCODE_OBJECTID,
 								FenviNoConstants.currentZhongChou
 										.getObjectId());
 

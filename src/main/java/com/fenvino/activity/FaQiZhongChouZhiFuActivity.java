@@ -206,9 +206,9 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 					 */
 					if(youHuiQuanObjectId.equals("no")){
 						setResult(Activity.RESULT_OK);
-						Intent successIntent = new Intent(this, FaQiZhongChouSuccessActivity.class);
-						successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
-						successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
+						Intent successIntent = new Intent(this, ZhongChouSuccessActivity.class);
+						successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
+						successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
 						startActivityForResult(successIntent, REQUEST_CODE_SUCCESS);
 						finish();
 					}else{
@@ -248,9 +248,9 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 				object.put("youHuiQuanStatus", "已使用");
 				object.update(FaQiZhongChouZhiFuActivity.this);
 				setResult(Activity.RESULT_OK);
-				Intent successIntent = new Intent(FaQiZhongChouZhiFuActivity.this, FaQiZhongChouSuccessActivity.class);
-				successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
-				successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
+				Intent successIntent = new Intent(FaQiZhongChouZhiFuActivity.this, ZhongChouSuccessActivity.class);
+				successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
+				successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
 				startActivityForResult(successIntent, REQUEST_CODE_SUCCESS);
 				finish();
 			}
@@ -258,9 +258,9 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 			@Override
 			public void onFailure(int code, String arg0) {
 				setResult(Activity.RESULT_OK);
-				Intent successIntent = new Intent(FaQiZhongChouZhiFuActivity.this, FaQiZhongChouSuccessActivity.class);
-				successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
-				successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
+				Intent successIntent = new Intent(FaQiZhongChouZhiFuActivity.this, ZhongChouSuccessActivity.class);
+				successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
+				successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
 				startActivityForResult(successIntent, REQUEST_CODE_SUCCESS);
 				finish();
 			}
@@ -364,9 +364,9 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 				/**
 				 * 启动发起成功的activity
 				 */
-				Intent successIntent = new Intent(FaQiZhongChouZhiFuActivity.this, FaQiZhongChouSuccessActivity.class);
-				successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
-				successIntent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
+				Intent successIntent = new Intent(FaQiZhongChouZhiFuActivity.this, ZhongChouSuccessActivity.class);
+				successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
+				successIntent.putExtra(ZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
 				startActivityForResult(successIntent, REQUEST_CODE_SUCCESS);
 				finish();
 			}

@@ -180,7 +180,7 @@ public class RegisterActivity extends FenviNoActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intentTerms = new Intent(RegisterActivity.this,
-						UserProtocolActivity.class);
+						SimpleInfoActivity.class);
 				intentTerms.putExtra("simple_title", "用户协议");
 				intentTerms.putExtra("simple_content2",
 						getString(R.string.protocal));

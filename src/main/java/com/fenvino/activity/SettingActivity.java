@@ -86,7 +86,7 @@ public class SettingActivity extends FenviNoActivity {
 
 			public void onClick(View v) {
 				Intent intentTerms = new Intent(SettingActivity.this,
-						UserProtocolActivity.class);
+						SimpleInfoActivity.class);
 				intentTerms.putExtra("simple_title", "用户协议");
 				intentTerms.putExtra("simple_content2",
 						getString(R.string.protocal));

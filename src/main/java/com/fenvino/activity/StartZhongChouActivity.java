@@ -450,9 +450,9 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 				Toast.makeText(StartZhongChouActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 			}
 			if (TextUtils.isEmpty(s)&&default_support_money<=0) {
-				Intent intent = new Intent(StartZhongChouActivity.this, FaQiZhongChouSuccessActivity.class);
-				intent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
-				intent.putExtra(FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
+				Intent intent = new Intent(StartZhongChouActivity.this, ZhongChouSuccessActivity.class);
+				intent.putExtra(ZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
+				intent.putExtra(ZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
 				startActivityForResult(intent, REQUEST_CODE_SUCCESS);
 				StartZhongChouActivity.this.finish();
 			} 

@@ -13,6 +13,8 @@ public class ZhongChouSuccessActivity extends FenviNoActivity
 {
 	private TextView zhongchou_faqiSuccess;
 	public static String KEY_ZHONGCHOUPASSWORD = "key_zhongchoupassword";
+	public static final String KEYCODE_PASSWORD = "key_zhongchoupassword";
+	public static final String KEYCODE_OBJECTID = "key_objectid";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

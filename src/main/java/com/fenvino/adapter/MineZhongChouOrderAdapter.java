@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.bmob.v3.datatype.BmobDate;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.fenvino.activity.FaQiZhongChouSuccessActivity;
+import com.fenvino.activity.ZhongChouSuccessActivity;
 import com.fenvino.activity.LoadImageUtils;
 import com.fenvino.activity.MineZhongChouActivity;
 import com.fenvino.activity.R;
@@ -204,12 +204,12 @@ public class MineZhongChouOrderAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext,
-								FaQiZhongChouSuccessActivity.class);
+								ZhongChouSuccessActivity.class);
 						intent.putExtra(
-								FaQiZhongChouSuccessActivity.KEYCODE_PASSWORD,
+								ZhongChouSuccessActivity.KEYCODE_PASSWORD,
 								zhongChou.getZhongChouPassword());
 						intent.putExtra(
-								FaQiZhongChouSuccessActivity.KEYCODE_OBJECTID,
+								ZhongChouSuccessActivity.KEYCODE_OBJECTID,
 								zhongChou.getObjectId());
 						mContext.startActivity(intent);
 					}
