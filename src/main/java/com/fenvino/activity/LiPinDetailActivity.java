@@ -41,7 +41,6 @@ import java.util.List;
  * this device. Without the extra there is nothing to show and the screen closes.
  */
 public class LiPinDetailActivity extends FenviNoActivity implements View.OnClickListener {
-	private static final int REQUESTCODE_ORDERPAY = 1;
 	private LiPin liPin;
 	private LiPinDetailImageIndicatorView imageIndicatorView;
 	private ImageView LiPinDetailActivity_ImageView_icon;
@@ -259,7 +258,7 @@ public class LiPinDetailActivity extends FenviNoActivity implements View.OnClick
 					bundle.putSerializable("totalPrice", liPin.getLiPinShouJia());
 					bundle.putBoolean("isKuanShiShow", liPinKuanShis.size() > 1);
 					intent.putExtras(bundle);
-					startActivityForResult(intent, REQUESTCODE_ORDERPAY);
+					startActivity(intent);
 				} else {
 					showToastMessage("已加入购物车");
 				}

@@ -29,6 +29,7 @@ public class LoginActivity extends FenviNoActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		initTitleView(true);
+		setTitleViewContent("登录");
 		account = (EditText) findViewById(R.id.loginactivity_edittxt_account);
 		password = (EditText) findViewById(R.id.loginactivity_edittxt_password);
 		Button loginButton = (Button) findViewById(R.id.loginactivity_btn_login);

@@ -1255,6 +1255,33 @@ public final class R {
 		public static final int zhongchou_statusend=0x7f02027a;
 	}
 	public static final class id {
+		public static final int loginactivity_textview_register=0x7f0b0564;
+		public static final int loginactivity_textview_forget=0x7f0b0563;
+		public static final int loginactivity_edittxt_password=0x7f0b0562;
+		public static final int loginactivity_edittxt_account=0x7f0b0561;
+		public static final int loginactivity_btn_login=0x7f0b0560;
+		public static final int image=0x7f0b0259;
+		public static final int grid=0x7f0b00ca;
+		public static final int commit=0x7f0b0157;
+		public static final int checkmark=0x7f0b025b;
+		public static final int btn_back=0x7f0b0156;
+		public static final int TrackWuLiuActivity_TextView_gongSi=0x7f0b055a;
+		public static final int TrackWuLiuActivity_TextView_danHao=0x7f0b0559;
+		public static final int PortraitShowActivity_ImageView_portrait=0x7f0b0558;
+		public static final int LiPinDetailActivity_TextView_zhongChou=0x7f0b0557;
+		public static final int LiPinDetailActivity_TextView_title=0x7f0b0556;
+		public static final int LiPinDetailActivity_TextView_subTitle=0x7f0b0555;
+		public static final int LiPinDetailActivity_TextView_shiChangJia=0x7f0b0554;
+		public static final int LiPinDetailActivity_TextView_price=0x7f0b0553;
+		public static final int LiPinDetailActivity_TextView_commentTime=0x7f0b0552;
+		public static final int LiPinDetailActivity_TextView_buy=0x7f0b0551;
+		public static final int LiPinDetailActivity_TextView_addCar=0x7f0b0550;
+		public static final int LiPinDetailActivity_RelativeLayout_comment=0x7f0b054f;
+		public static final int LiPinDetailActivity_ListView_tuPian=0x7f0b054e;
+		public static final int LiPinDetailActivity_ImageView_shouCang=0x7f0b054d;
+		public static final int LiPinDetailActivity_ImageView_icon=0x7f0b054c;
+		public static final int LiPinDetailActivity_ImageView_goodsCar=0x7f0b054b;
+		public static final int LiPinDetailActivity_ImageIndicatorView=0x7f0b054a;
 		public static final int root=0x7f0b0549;
 		public static final int rl_show_people_say=0x7f0b0548;
 		public static final int rl_set=0x7f0b0547;

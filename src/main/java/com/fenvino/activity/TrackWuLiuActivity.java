@@ -23,6 +23,7 @@ public class TrackWuLiuActivity extends FenviNoActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.track_wuliu_activity_layout);
 		initTitleView(true);
+		setTitleViewContent("物流跟踪");
 		String gongSi = getIntent().getStringExtra(KEYCODE_ZHONGCHOUGONGSI);
 		String danHao = getIntent().getStringExtra(KEYCODE_ZHONGCHOUDANHAO);
 		if (gongSi == null && danHao == null) {
