@@ -66,7 +66,7 @@ public class LoginActivityTest {
 	@Test
 	public void rightPasswordLogsInAndCloses() {
 		LoginActivity activity = login(PHONE, "secret1");
-		assertEquals(PHONE, BmobUser.getCurrentUser(context, LiPinUser.class).getUsername());
+		assertEquals(PHONE, BmobUser.getCurrentUser(context, LiPinUser.class).getMobilePhoneNumber());
 		assertEquals(PHONE, SPUtil.getUserPhone(context));
 		assertTrue(activity.isFinishing());
 		assertEquals(FenviNoConstants.RESULTCODE_USER_OK, shadowOf(activity).getResultCode());
