@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -118,14 +117,14 @@ public class AppStart {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 		idle();
+		Activity tab = null;
 		while (true) {
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null || activity.isFinishing()) {
 				print(activity, null);
 				return next;
 			}
-			Activity tab = null;
-			if (activity instanceof TabActivity) {
+			if (activity instanceof TabActivity && tab == null) {
 				TabHost.TabSpec spec = shadowOf(((TabActivity) activity).getTabHost()).getCurrentTabSpec();
 				Intent tabIntent = shadowOf(spec).getContentAsIntent();
 				tab = Robolectric.buildActivity(Class.forName(tabIntent.getComponent().getClassName()).asSubclass(Activity.class), tabIntent).setup().get();
