@@ -1,8 +1,6 @@
 package com.fenvino.activity;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.fenvino.app.FenviNoActivity;
@@ -10,13 +8,12 @@ import com.fenvino.app.FenviNoConstants;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Shows a shipment's carrier and tracking number and opens its tracking page. A 众帮 shipment
+ * Shows a shipment's carrier and tracking number. A 众帮 shipment
  * comes in the two extras; an order's shipment is read from FenviNoConstants.currentDingDan.
  */
 public class TrackWuLiuActivity extends FenviNoActivity {
 	public static final String KEYCODE_ZHONGCHOUGONGSI = "key_zhongchougongsi";
 	public static final String KEYCODE_ZHONGCHOUDANHAO = "key_zhongchoudanhao";
-	static final String TRACK_URL = "https://m.kuaidi100.com/result.jsp?nu=";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +29,6 @@ public class TrackWuLiuActivity extends FenviNoActivity {
 		}
 		((TextView) findViewById(R.id.TrackWuLiuActivity_TextView_gongSi)).setText("物流公司：" + (gongSi == null ? "" : gongSi));
 		((TextView) findViewById(R.id.TrackWuLiuActivity_TextView_danHao)).setText("运单编号：" + (danHao == null ? "" : danHao));
-		if (danHao != null) {
-			WebView webView = (WebView) findViewById(R.id.webView);
-			webView.getSettings().setJavaScriptEnabled(true);
-			webView.setWebViewClient(new WebViewClient());
-			webView.loadUrl(TRACK_URL + danHao);
-		}
 	}
 
 	@Override
