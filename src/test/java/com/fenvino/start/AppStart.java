@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cn.bmob.v3.BmobStore;
+
+import com.fenvino.stubs.server.OrderPayServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -47,7 +51,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 	/** Classes with a static start() that bring up the replacements of outside servers. */
-	static final String[] SERVERS = { "com.fenvino.server.OrderPayServer" };
 	static final int MAX_SCREENS = 20;
 	int screenNo;
 
@@ -61,25 +64,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		startServers();
+		OrderPayServer.start(BmobStore.dir(RuntimeEnvironment.getApplication()));
 		Intent intent = openIntent(System.getProperty("start.open", "").trim());
 		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
 			intent = show(intent);
-		}
-	}
-
-	/**
-	 * Issue 5 (the order and pay servers) plugs in here: any class of SERVERS on the class path
-	 * is started before the app.
-	 */
-	void startServers() throws Exception {
-		for (String name : SERVERS) {
-			try {
-				Class.forName(name).getMethod("start").invoke(null);
-				System.out.println("started " + name);
-			} catch (ClassNotFoundException e) {
-				// not written yet
-			}
 		}
 	}
 
