@@ -32,7 +32,7 @@ import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.util.DateUtil;
 import com.fenvino.util.ImageTools;
-import com.fenvino.util.LoadImageUtils;
+import com.fenvino.activity.LoadImageUtils;
 import com.fenvino.util.SPUtil;
 import com.umeng.analytics.MobclickAgent;
 
