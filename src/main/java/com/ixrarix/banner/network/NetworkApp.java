@@ -1,21 +1,11 @@
 package com.ixrarix.banner.network;
 
-import android.app.Application;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application that sets up the one image loader the banner views share. An application class that extends it
- * must call super.onCreate().
+ * Hands the banner views the app's one image loader, which FenviNoActivity's ImageFetcher sets up.
  */
-public class NetworkApp extends Application {
-
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-	}
+public class NetworkApp {
 
 	public static ImageLoader getImageLoader() {
 		return ImageLoader.getInstance();
