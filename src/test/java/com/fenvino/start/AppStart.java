@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import cn.bmob.v3.BmobStore;
 
+import com.fenvino.activity.NaviPagerAdapter;
+
 import com.fenvino.stubs.server.OrderPayServer;
 
 import java.io.File;
@@ -137,7 +139,7 @@ public class AppStart {
 	boolean passGuide(Activity activity) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		ViewPager pager = findPager(content);
-		if (pager != null && pager.isShown() && pager.getAdapter() != null) {
+		if (pager != null && pager.isShown() && pager.getAdapter() instanceof NaviPagerAdapter) {
 			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			idle();
 			layout(activity.getWindow().getDecorView());
