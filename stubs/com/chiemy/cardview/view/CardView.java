@@ -1,6 +1,8 @@
 // Small replacement for the card-stack view (com.chiemy.cardview.view.CardView): shows the adapter's cards stacked
 // from the top position down, each lower card itemSpace further down; a drag past a third of the width or a fling
-// throws the top card away, a tap reports a click. When the last card is gone it posts the app's SwipeCard event.
+// throws the top card away, a tap reports a click. When the last card is gone it posts the app's SwipeCard event:
+// LookActivity waits for it, and nothing in the app's own code learns that the cards ran out (its only callback
+// from the card view is a click), so the card view is the one part that can post it.
 package com.chiemy.cardview.view;
 
 import android.content.Context;

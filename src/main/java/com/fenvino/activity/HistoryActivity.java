@@ -108,7 +108,7 @@ public class HistoryActivity extends FenviNoActivity implements PullToRefreshVie
 	 */
 	private void clearHistory() {
 		BmobQuery<BrowseRecord> query = new BmobQuery<BrowseRecord>();
-		query.groupby(new String[] { "browseLiPin" });
+		query.setLimit(1000);
 		// Only the records of this device's installation are matched.
 		query.addWhereEqualTo("browseInstallation",
 				BmobInstallation.getCurrentInstallation(this).getInstallationId());

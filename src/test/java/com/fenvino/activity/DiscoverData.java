@@ -1,0 +1,57 @@
+package com.fenvino.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.bmob.v3.BmobStore;
+import cn.bmob.v3.listener.SaveListener;
+
+import com.fenvino.bean.LiPinUser;
+import com.google.gson.JsonObject;
+
+/**
+ * Rows for the discover screens' tests, put in as the shop's back office would: LiPin rows carry
+ * the column liPinStatus, which the app queries but its LiPin bean has no field for.
+ */
+class DiscoverData {
+
+	static String liPin(Context context, String title, String status, String duiXiang, String changHe) {
+		JsonObject row = new JsonObject();
+		row.addProperty("liPinTitle", title);
+		row.addProperty("liPinStatus", status);
+		row.addProperty("liPinShiHeDuiXiang", duiXiang);
+		row.addProperty("liPinShiHeChangHe", changHe);
+		row.addProperty("liPinShiHeGeXing", "浪漫");
+		row.addProperty("liPinLaiYuan", "自营");
+		row.addProperty("liPinShouJia", 9900);
+		row.addProperty("liPinShiChangJia", 12900);
+		row.addProperty("liPinZhongChouJia", 9900);
+		row.addProperty("liPinShouCangTime", 3);
+		return BmobStore.save(BmobStore.dir(context), "LiPin", row).get("objectId").getAsString();
+	}
+
+	/** Signs a user up, which logs them in, as RegisterActivity does. */
+	static LiPinUser signUp(Context context, String phone) {
+		LiPinUser user = new LiPinUser();
+		user.setUsername(phone);
+		user.setPassword("secret1");
+		user.setMobilePhoneNumber(phone);
+		user.signUp(context, new SaveListener() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+			}
+		});
+		idle();
+		return user;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
