@@ -26,6 +26,8 @@ import com.fenvino.stubs.server.OrderPayServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): opens the app as a user does, in Robolectric. It runs the
- * manifest's launcher (or the Activity named by -Dstart.open="<class> [key=value ...]"), prints
+ * manifest's launcher (or the Activity named by -Dstart.open="<class> [key=value ...]") on the
+ * store of -Dstart.data=<dir> if given, prints
  * the visible texts of each screen that shows, writes its PNG under target/start/, and follows
  * the app to the next Activity. First-run guides are passed the way a user passes them: the
  * guide pages are paged to the last one and tapped, a guide picture laid over a screen is tapped
@@ -67,9 +70,25 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		OrderPayServer.start(BmobStore.dir(RuntimeEnvironment.getApplication()));
+		String data = System.getProperty("start.data", "").trim();
+		if (!data.isEmpty()) {
+			copy(new File(data), BmobStore.dir(RuntimeEnvironment.getApplication()));
+		}
 		Intent intent = openIntent(System.getProperty("start.open", "").trim());
 		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
 			intent = show(intent);
+		}
+	}
+
+	/** Puts a store made beforehand (-Dstart.data=<dir>, laid out as BmobStore says) in the app's place. */
+	void copy(File from, File to) throws Exception {
+		to.mkdirs();
+		for (File file : from.listFiles()) {
+			if (file.isDirectory()) {
+				copy(file, new File(to, file.getName()));
+			} else {
+				Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 		}
 	}
 

@@ -1,0 +1,242 @@
+package com.fenvino.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobStore;
+import cn.bmob.v3.datatype.BmobFile;
+
+import com.fenvino.app.FenviNoConstants;
+import com.fenvino.bean.DiscoveryYouHuiQuan;
+import com.fenvino.bean.HomeBanner;
+import com.fenvino.bean.LiPinUser;
+import com.fenvino.bean.XiaoXi;
+import com.fenvino.model.LiPin;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	Context context;
+	/** On-shelf gifts in the order Home lists them (liPinSequence). */
+	LiPin[] gifts = new LiPin[11];
+
+	/** Gifts and banners as the shop's console keeps them: 11 on the shelf, one off it. */
+	@Before
+	public void shopData() {
+		context = RuntimeEnvironment.getApplication();
+		gift("已下架", -1, "下架");
+		for (int i = 0; i < gifts.length; i++) {
+			gifts[i] = gift("礼品" + i, i, "上架");
+		}
+		DiscoveryYouHuiQuan juan = new DiscoveryYouHuiQuan();
+		juan.setYouHuiQuanUrl("file:///android_asset/juan.html");
+		juan.setYouHuiQuanCode("GIFT20");
+		juan.save(context);
+		banner("1", gifts[3].getObjectId());
+		banner("2", "生日");
+		banner("3", juan.getObjectId());
+		banner("4", "file:///android_asset/banner.html");
+	}
+
+	LiPin gift(String title, int sequence, String status) {
+		LiPin gift = new LiPin();
+		gift.setLiPinTitle(title);
+		gift.setLiPinSequence(sequence);
+		gift.setLiPinShouJia(9900.0);
+		gift.setLiPinShiChangJia(12900.0);
+		gift.setLiPinLaiYuan("自营");
+		gift.setLiPinShouCangTime(7);
+		gift.put("liPinStatus", status);
+		gift.save(context);
+		return gift;
+	}
+
+	void banner(String type, String param) {
+		HomeBanner banner = new HomeBanner();
+		banner.setBannerType(type);
+		banner.setBannerParam(param);
+		BmobFile file = new BmobFile();
+		file.setUrl("drawable://" + R.drawable.defaultbanner);
+		banner.setBannerFile(file);
+		banner.save(context);
+	}
+
+	void message(String userId, boolean read) {
+		XiaoXi xiaoXi = new XiaoXi();
+		xiaoXi.setXinXiUserObjectId(userId);
+		xiaoXi.setXiaoXiIsRead(read);
+		xiaoXi.save(context);
+	}
+
+	HomeActivity open() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		idle();
+		return home;
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	String started(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	int leftIcon(HomeActivity home) {
+		ImageButton left = (ImageButton) home.findViewById(R.id.left_title_button);
+		return shadowOf(left.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void homeShowsBannersTopGiftListAndUnreadBadge() {
+		LiPinUser user = new LiPinUser();
+		user.setUsername("13800000001");
+		user.setPassword("secret1");
+		user.signUp(context, null);
+		message(user.getObjectId(), false);
+		message(user.getObjectId(), false);
+		message(user.getObjectId(), true);
+		message("someoneElse", false);
+
+		HomeActivity home = open();
+		View banners = home.findViewById(R.id.network_indicate_view);
+		assertEquals(4, ((ViewPager) banners.findViewById(R.id.view_pager)).getAdapter().getCount());
+		View top = home.findViewById(R.id.lipin_hometop);
+		assertEquals("礼品0", ((TextView) top.findViewById(R.id.ForYouCollectAdapter_TextView_title)).getText().toString());
+		assertEquals("￥99.0", ((TextView) top.findViewById(R.id.ForYouCollectAdapter_TextView_price)).getText().toString());
+		String left = ((TextView) top.findViewById(R.id.textview_support_remainTime)).getText().toString();
+		assertTrue(left, left.matches("([01][0-9]|2[0-3]):[0-5][0-9]:[0-5][0-9]"));
+		ListView list = (ListView) home.findViewById(R.id.lv_home);
+		assertEquals(9, list.getAdapter().getCount());
+		assertEquals("礼品1", ((LiPin) list.getAdapter().getItem(0)).getLiPinTitle());
+		assertEquals(2, FenviNoConstants.currentMessageNum);
+		assertEquals(R.drawable.message2, leftIcon(home));
+	}
+
+	@Test
+	public void withoutLoginTheBadgeShowsNoMessages() {
+		message("someone", false);
+		HomeActivity home = open();
+		assertEquals(0, FenviNoConstants.currentMessageNum);
+		assertEquals(R.drawable.message, leftIcon(home));
+	}
+
+	void pullAtTheBottom(HomeActivity home) {
+		View scroll = home.findViewById(R.id.activity_home_scrollView);
+		long now = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		scroll.scrollTo(0, 100000);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		idle();
+	}
+
+	@Test
+	public void pullingAtTheBottomLoadsTheNextPageThenSaysNoMore() {
+		HomeActivity home = open();
+		ListView list = (ListView) home.findViewById(R.id.lv_home);
+		pullAtTheBottom(home);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("礼品10", ((LiPin) list.getAdapter().getItem(9)).getLiPinTitle());
+
+		pullAtTheBottom(home);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("客官您好：小二正在玩命上新中…", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void eachBannerTypeOpensItsScreen() {
+		HomeActivity home = open();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.network_indicate_view).findViewById(R.id.view_pager);
+		for (int page : new int[] { 0, 3 }) {
+			pager.setCurrentItem(page, false);
+			idle();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		idle();
+		Map<String, Intent> opened = new HashMap<String, Intent>();
+		for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null;) {
+			opened.put(next.getComponent().getClassName(), next);
+		}
+		assertEquals(4, opened.size());
+		LiPin lipin = (LiPin) opened.get(LiPinDetailActivity.class.getName()).getSerializableExtra("lipin");
+		assertEquals(gifts[3].getObjectId(), lipin.getObjectId());
+		Intent search = opened.get(LiPinSearchActivity.class.getName());
+		assertEquals("生日:最合适的礼品", search.getStringExtra("title"));
+		assertEquals("生日", search.getStringExtra("content"));
+		Intent juan = opened.get(GetJuanActivity.class.getName());
+		assertEquals("file:///android_asset/juan.html", juan.getStringExtra("url"));
+		assertEquals("GIFT20", juan.getStringExtra("code"));
+		assertEquals("GIFT20", FenviNoConstants.currentDiscoveryYouHuiQuan.getYouHuiQuanCode());
+		assertEquals("file:///android_asset/banner.html", opened.get(WapActivity.class.getName()).getStringExtra("url"));
+	}
+
+	@Test
+	public void searchEntriesAndGiftsOpenTheirScreens() {
+		HomeActivity home = open();
+		EditText search = (EditText) home.findViewById(R.id.search_edit);
+		search.setText("围巾");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LiPinSearchActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("围巾的搜索结果", next.getStringExtra("title"));
+		assertEquals("围巾", next.getStringExtra("content"));
+		search.setText("茶具");
+		long now = SystemClock.uptimeMillis();
+		search.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getRight() - 1, 5, 0));
+		assertEquals("茶具", shadowOf(home).getNextStartedActivity().getStringExtra("content"));
+
+		home.findViewById(R.id.homeactivity_linearlayout_zhongchoukouLing).performClick();
+		assertEquals(ZhongChouHongBaoActivity.class.getName(), started(home));
+		home.findViewById(R.id.homeactivity_linearlayout_fanpaizhaolipin).performClick();
+		assertEquals(HelpYouDecideActivity.class.getName(), started(home));
+		home.findViewById(R.id.left_title_button).performClick();
+		assertEquals(MessageCenterActivity.class.getName(), started(home));
+
+		home.findViewById(R.id.lipin_hometop).performClick();
+		assertEquals("礼品0", ((LiPin) shadowOf(home).getNextStartedActivity().getSerializableExtra("lipin")).getLiPinTitle());
+		ListView list = (ListView) home.findViewById(R.id.lv_home);
+		list.performItemClick(null, 2, 2);
+		assertEquals("礼品3", ((LiPin) shadowOf(home).getNextStartedActivity().getSerializableExtra("lipin")).getLiPinTitle());
+	}
+
+	@Test
+	public void likeCounterAddsOneOnScreenAndInTheStore() {
+		HomeActivity home = open();
+		ListView list = (ListView) home.findViewById(R.id.lv_home);
+		View row = list.getAdapter().getView(0, null, list);
+		TextView count = (TextView) row.findViewById(R.id.textview_support_gz1);
+		assertEquals("7", count.getText().toString());
+		row.findViewById(R.id.ForYouCollectAdapter_ImageView_icon).performClick();
+		idle();
+		assertEquals("8", count.getText().toString());
+		assertEquals(8, BmobStore.get(BmobStore.dir(context), "LiPin", gifts[1].getObjectId()).get("liPinShouCangTime").getAsInt());
+	}
+}
