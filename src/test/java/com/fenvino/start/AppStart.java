@@ -3,8 +3,11 @@ package com.fenvino.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cn.bmob.v3.BmobInstallation;
+import cn.bmob.v3.BmobPushManager;
 import cn.bmob.v3.BmobStore;
 
 import com.fenvino.activity.NaviPagerAdapter;
@@ -26,6 +31,8 @@ import com.fenvino.stubs.server.OrderPayServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,7 +53,9 @@ import org.robolectric.annotation.GraphicsMode;
  * the app to the next Activity. First-run guides are passed the way a user passes them: the
  * guide pages are paged to the last one and tapped, a guide picture laid over a screen is tapped
  * away. MainTabActivity's current tab Activity is started and shown inside it, as the real TabHost
- * would (Robolectric's starts none). Run by exec:exec, not by surefire.
+ * would (Robolectric's starts none). -Dstart.store=<dir> copies that directory into the Bmob
+ * replacement's store first; -Dstart.push="<message>" pushes it to this device and follows the
+ * notification it gives. Run by exec:exec, not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,11 +75,37 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		OrderPayServer.start(BmobStore.dir(RuntimeEnvironment.getApplication()));
-		Intent intent = openIntent(System.getProperty("start.open", "").trim());
+		File dir = BmobStore.dir(RuntimeEnvironment.getApplication());
+		String store = System.getProperty("start.store", "").trim();
+		for (File file : store.isEmpty() ? new File[0] : new File(store).listFiles()) {
+			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		OrderPayServer.start(dir);
+		String push = System.getProperty("start.push", "").trim();
+		Intent intent = push.isEmpty() ? openIntent(System.getProperty("start.open", "").trim()) : notified(push);
 		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
 			intent = show(intent);
 		}
+	}
+
+	/**
+	 * Pushes the message to this device through the Bmob replacement, prints the notification it
+	 * gives and returns its Intent, as a user tapping it; null when none shows.
+	 */
+	Intent notified(String message) {
+		BmobInstallation.getCurrentInstallation(RuntimeEnvironment.getApplication());
+		new BmobPushManager<BmobInstallation>(RuntimeEnvironment.getApplication()).pushMessage(message);
+		idle();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			System.out.println("== notification\n   " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ "\n   " + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ (notification.sound != null ? "\n   (sound)" : "") + (notification.vibrate != null ? "\n   (vibrates)" : ""));
+			return shadowOf(notification.contentIntent).getSavedIntent();
+		}
+		System.out.println("(no notification)");
+		return null;
 	}
 
 	/**
