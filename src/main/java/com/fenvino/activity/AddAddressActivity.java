@@ -167,6 +167,7 @@ public class AddAddressActivity extends FenviNoActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case PROVINCE_CITY_DISTRICT:
+                EventBus.getDefault().post(new AddAddressSuccess());
                 if(resultCode==this.RESULT_OK) {
                     enterpriseProvince = data.getStringExtra("province");
                     enterpriseCity = data.getStringExtra("city");

@@ -15,6 +15,8 @@ import com.fenvino.app.FenviNoActivity;
 import com.fenvino.event.OrderTuiHuoFragmentEvent;
 import com.fenvino.fragment.MineOrderAllFragment;
 import com.fenvino.fragment.MineOrderNoSendFragment;
+import com.fenvino.fragment.MineOrderPingJiaFragment;
+import com.fenvino.fragment.MineOrderTuiHuanHuoFragment;
 import com.fenvino.model.LiPin;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,6 +47,7 @@ public class MineOrderAcitivity extends FenviNoActivity implements View.OnClickL
 		MineOrderAcitivity_ViewPager = (ViewPager) findViewById(R.id.MineOrderAcitivity_ViewPager);
 		tv_tab01 = (TextView) findViewById(R.id.MineOrderAcitivity_TextView_nopay);
 		tv_tab02 = (TextView) findViewById(R.id.MineOrderAcitivity_TextView_noget);
+		tv_tab04 = (TextView) findViewById(R.id.MineOrderAcitivity_TextView_tuiHuanHuo);
 		initData();
 		initLineWidth();
 		setListener();
@@ -88,6 +91,7 @@ public class MineOrderAcitivity extends FenviNoActivity implements View.OnClickL
 	private void setListener(){   
 		tv_tab01.setOnClickListener(this);
 		tv_tab02.setOnClickListener(this);
+		tv_tab04.setOnClickListener(this);
 		MineOrderAcitivity_ViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -112,6 +116,8 @@ public class MineOrderAcitivity extends FenviNoActivity implements View.OnClickL
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new MineOrderAllFragment());
 		fragments.add(new MineOrderNoSendFragment());
+		fragments.add(new MineOrderTuiHuanHuoFragment());
+		fragments.add(new MineOrderPingJiaFragment());
 		MineOrderAcitivity_ViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 	}
 	public void initLineWidth(){  

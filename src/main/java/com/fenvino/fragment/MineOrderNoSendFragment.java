@@ -143,6 +143,9 @@ public class MineOrderNoSendFragment extends Fragment implements
         List<BmobQuery<DingDan>> queries = new ArrayList<BmobQuery<DingDan>>();
         queries.add(queryShouHuoStatus);
         queries.add(queryFaHuoStatus);
+        BmobQuery<DingDan> queryPingJiaStatus = new BmobQuery<DingDan>();
+        queryPingJiaStatus.addWhereContains("dingDanOrderStatus", "待评价");
+        queries.add(queryPingJiaStatus);
         BmobQuery<DingDan> query2 = new BmobQuery<DingDan>();
         query2.or(queries);
         queryShouHuoStatus.addWhereEqualTo("dingDanUser", BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
