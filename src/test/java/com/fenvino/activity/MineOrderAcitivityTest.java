@@ -1,0 +1,221 @@
+package com.fenvino.activity;
+
+import static com.fenvino.activity.Shop.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.listener.GetListener;
+
+import com.belrovio.multi_image_selector.MultiImageSelectorActivity;
+import com.fenvino.app.FenviNoConstants;
+import com.fenvino.bean.DingDan;
+import com.fenvino.fragment.MineOrderAllFragment;
+import com.fenvino.fragment.MineOrderNoSendFragment;
+import com.fenvino.fragment.MineOrderPingJiaFragment;
+import com.fenvino.fragment.MineOrderTuiHuanHuoFragment;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** D3 my orders and its pages, D4 an order's detail, D5 a return, E3 reviewing an order's gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class MineOrderAcitivityTest {
+	Shop shop;
+	JsonObject sent, packing, received, unpaid;
+
+	@Before
+	public void orders() {
+		shop = new Shop();
+		JsonObject style = shop.style("Mug", 2000, 10);
+		sent = shop.order("待收货", style);
+		packing = shop.order("待发货", style);
+		received = shop.order("待评价", style);
+		unpaid = shop.order("待收款", style);
+	}
+
+	MineOrderAcitivity open() {
+		MineOrderAcitivity orders = Robolectric.buildActivity(MineOrderAcitivity.class).setup().get();
+		idle();
+		return orders;
+	}
+
+	static ListView page(MineOrderAcitivity orders, Class<?> type) {
+		for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return (ListView) fragment.getView().findViewById(R.id.MineOrderAllFragment_ListView);
+			}
+		}
+		throw new AssertionError("no page " + type.getSimpleName());
+	}
+
+	static int position(ListView list, JsonObject order) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			DingDan dingDan = item instanceof DingDan ? (DingDan) item : ((com.fenvino.bean.TuiHuo) item).getShenQingDingDan();
+			if (dingDan.getObjectId().equals(Shop.id(order))) {
+				return i;
+			}
+		}
+		throw new AssertionError("order not listed");
+	}
+
+	String status(JsonObject order) {
+		return shop.get("DingDan", order).get("dingDanOrderStatus").getAsString();
+	}
+
+	@Test
+	public void pagesListTheOrdersAndReceiptIsConfirmedWithLogisticsAtHand() {
+		MineOrderAcitivity orders = open();
+		ViewPager pager = (ViewPager) orders.findViewById(R.id.MineOrderAcitivity_ViewPager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(3, page(orders, MineOrderAllFragment.class).getAdapter().getCount());
+		ListView all = page(orders, MineOrderAllFragment.class);
+		all.performItemClick(null, position(all, sent), 0);
+		assertEquals(OrderDetailActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Shop.id(sent), FenviNoConstants.currentDingDan.getObjectId());
+
+		ListView notReceived = page(orders, MineOrderNoSendFragment.class);
+		assertEquals(3, notReceived.getAdapter().getCount());
+		View row = Shop.rowView(notReceived, position(notReceived, sent));
+		assertEquals("查看物流", ((TextView) row.findViewById(R.id.MineOrderAdapter_TextView_orderType)).getText().toString());
+		row.findViewById(R.id.MineOrderAdapter_TextView_orderType).performClick();
+		assertEquals(TrackWuLiuActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Shop.id(sent), FenviNoConstants.currentDingDan.getObjectId());
+
+		row.findViewById(R.id.MineOrderAdapter_TextView_fanxiuOrConfirm).performClick();
+		Shop.confirm();
+		assertEquals("待评价", status(sent));
+		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+
+		orders.findViewById(R.id.MineOrderAcitivity_TextView_tuiHuanHuo).performClick();
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	DingDan bean(JsonObject order) {
+		final DingDan[] found = new DingDan[1];
+		new BmobQuery<DingDan>().getObject(shop.context, Shop.id(order), new GetListener<DingDan>() {
+			public void onSuccess(DingDan dingDan) {
+				found[0] = dingDan;
+			}
+
+			public void onFailure(int code, String msg) {
+			}
+		});
+		idle();
+		return found[0];
+	}
+
+	@Test
+	public void detailShowsTheOrderAndConfirmsReceipt() {
+		FenviNoConstants.currentDingDan = bean(sent);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+		idle();
+		assertEquals("订单号：" + sent.get("dingDanBianHao").getAsString(), ((TextView) detail.findViewById(R.id.orderdetail_tv_orderno)).getText().toString());
+		assertEquals("支付宝", ((TextView) detail.findViewById(R.id.orderdetail_TextView_paymethod)).getText().toString());
+		assertEquals("￥25.0", ((TextView) detail.findViewById(R.id.orderdetail_TextView_AllFee)).getText().toString());
+		assertEquals(1, ((ListView) detail.findViewById(R.id.list_view)).getAdapter().getCount());
+
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.orderdetail_Button_confirmShouHuo).getVisibility());
+		detail.findViewById(R.id.orderdetail_Button_confirmShouHuo).performClick();
+		idle();
+		assertEquals("待评价", status(sent));
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void aReceivedOrderIsReturnedWithAReasonAndAPhoto() throws Exception {
+		MineOrderAcitivity orders = open();
+		ListView notReceived = page(orders, MineOrderNoSendFragment.class);
+		Shop.rowView(notReceived, position(notReceived, received)).findViewById(R.id.MineOrderAdapter_TextView_fanxiuOrConfirm).performClick();
+		Intent start = shadowOf(orders).getNextStartedActivity();
+		assertEquals(TuiHuanHuoDingDanActivity.class.getName(), start.getComponent().getClassName());
+
+		TuiHuanHuoDingDanActivity ret = Robolectric.buildActivity(TuiHuanHuoDingDanActivity.class, start).setup().get();
+		assertEquals("订单号：" + received.get("dingDanBianHao").getAsString(), ((TextView) ret.findViewById(R.id.TuiHuanHuoActivity_tv_orderno)).getText().toString());
+		ret.findViewById(R.id.item_grida_image).performClick();
+		Intent pick = shadowOf(ret).getNextStartedActivity();
+		assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals(1, pick.getIntExtra("max_select_count", 0));
+		File photo = new File(shop.context.getCacheDir(), "proof.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(photo.getAbsolutePath());
+		shadowOf(ret).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+		idle();
+		assertEquals("上传证明图片成功", ShadowToast.getTextOfLatestToast());
+
+		EditText reason = (EditText) ret.findViewById(R.id.TuiHuanHuoActivity_EditText_commentText);
+		reason.setText("坏了");
+		ret.findViewById(R.id.TuiHuanHuoActivity_Button_commit).performClick();
+		assertEquals("退换货原因字数不够哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("待评价", status(received));
+
+		reason.setText("杯子收到时已经裂开了，请给我换一个新的");
+		ret.findViewById(R.id.TuiHuanHuoActivity_Button_commit).performClick();
+		idle();
+		assertTrue(ret.isFinishing());
+		assertEquals("退货中", status(received));
+		List<JsonObject> returns = cn.bmob.v3.BmobStore.list(shop.dir, "TuiHuo");
+		assertEquals(1, returns.size());
+		assertEquals("正在处理中", returns.get(0).get("tuiHuoHandleStatus").getAsString());
+		assertEquals(Shop.id(received), returns.get(0).getAsJsonObject("shenQingDingDan").get("objectId").getAsString());
+		assertTrue(returns.get(0).getAsJsonObject("tuiHuoImageFile").get("url").getAsString().length() > 0);
+
+		// The order screen turns to its returns page, which lists the request.
+		ViewPager pager = (ViewPager) orders.findViewById(R.id.MineOrderAcitivity_ViewPager);
+		assertEquals(2, pager.getCurrentItem());
+		idle();
+		assertEquals(1, page(orders, MineOrderTuiHuanHuoFragment.class).getAdapter().getCount());
+	}
+
+	@Test
+	public void theReviewPageLeadsToTheOrdersGiftsAndTheirReviewForm() {
+		MineOrderAcitivity orders = open();
+		((ViewPager) orders.findViewById(R.id.MineOrderAcitivity_ViewPager)).setCurrentItem(3);
+		idle();
+		ListView toReview = page(orders, MineOrderPingJiaFragment.class);
+		assertEquals(1, toReview.getAdapter().getCount());
+		View row = Shop.rowView(toReview, 0);
+		assertEquals("评价晒单", ((TextView) row.findViewById(R.id.MineOrderAdapter_TextView_orderType)).getText().toString());
+		row.findViewById(R.id.MineOrderAdapter_TextView_orderType).performClick();
+		assertEquals(CommentOrderActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+
+		CommentOrderActivity gifts = Robolectric.buildActivity(CommentOrderActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) gifts.findViewById(R.id.list_view);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent review = shadowOf(gifts).getNextStartedActivity();
+		assertEquals(CommentLiPinActivity.class.getName(), review.getComponent().getClassName());
+		assertEquals("Mug", ((com.fenvino.model.LiPin) review.getSerializableExtra("lipin")).getLiPinTitle());
+		assertNotNull(FenviNoConstants.currentDingDanLiPin);
+	}
+}
