@@ -1,0 +1,95 @@
+package com.fenvino.activity;
+
+import static com.fenvino.activity.Shop.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobStore;
+
+import com.fenvino.app.FenviNoConstants;
+import com.fenvino.fragment.MineDaiPingJiaFragment;
+import com.fenvino.fragment.MineYiPingJiaFragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** E1 my reviews (to write, written) and E2 writing a gift's review. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCommentActivityTest {
+	Shop shop;
+	JsonObject order;
+
+	@Before
+	public void receivedOrder() {
+		shop = new Shop();
+		order = shop.order("待评价", shop.style("Mug", 2000, 10));
+		shop.order("待收货", shop.style("Vase", 3000, 10));
+	}
+
+	static ListView list(MineCommentActivity reviews, Class<?> page, int id) {
+		for (Fragment fragment : reviews.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(fragment)) {
+				return (ListView) fragment.getView().findViewById(id);
+			}
+		}
+		throw new AssertionError("no page " + page.getSimpleName());
+	}
+
+	@Test
+	public void aReceivedGiftIsReviewedAndMovesToWritten() {
+		MineCommentActivity reviews = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
+		idle();
+		ListView toWrite = list(reviews, MineDaiPingJiaFragment.class, R.id.MineDaiPingJiaFragment_ListView);
+		ListView written = list(reviews, MineYiPingJiaFragment.class, R.id.MineYiPingJiaFragment_ListView);
+		assertEquals(1, toWrite.getAdapter().getCount());
+		assertEquals(0, written.getAdapter().getCount());
+
+		toWrite.performItemClick(null, 0, 0);
+		Intent start = shadowOf(reviews).getNextStartedActivity();
+		assertEquals(CommentLiPinActivity.class.getName(), start.getComponent().getClassName());
+		assertEquals(Shop.id(order), FenviNoConstants.currentDingDan.getObjectId());
+
+		CommentLiPinActivity write = Robolectric.buildActivity(CommentLiPinActivity.class, start).setup().get();
+		assertEquals("Mug", ((TextView) write.findViewById(R.id.CommentLiPinActivity_textview_title)).getText().toString());
+		EditText text = (EditText) write.findViewById(R.id.CommentOrderActivity_EditText_commentText);
+		text.setText("很好");
+		write.findViewById(R.id.CommentOrderActivity_Button_commit).performClick();
+		assertEquals("评价不足10个字，请您认真补齐", ShadowToast.getTextOfLatestToast());
+		assertTrue(BmobStore.list(shop.dir, "PingLun").isEmpty());
+
+		((RatingBar) write.findViewById(R.id.CommentOrderActivity_RatingBar_rank)).setRating(4);
+		text.setText("杯子很漂亮，朋友收到后非常喜欢");
+		write.findViewById(R.id.CommentOrderActivity_Button_commit).performClick();
+		idle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(write.isFinishing());
+		List<JsonObject> saved = BmobStore.list(shop.dir, "PingLun");
+		assertEquals(1, saved.size());
+		assertEquals(4.0, saved.get(0).get("pingLunXingji").getAsDouble(), 1e-9);
+		assertEquals(shop.userId, saved.get(0).getAsJsonObject("pingLunUser").get("objectId").getAsString());
+		assertEquals("已评价", shop.get("DingDan", order).get("dingDanOrderStatus").getAsString());
+		JsonObject item = BmobStore.list(shop.dir, "DingDanLiPin").get(0);
+		assertEquals(Shop.id(saved.get(0)), item.getAsJsonObject("pingLun").get("objectId").getAsString());
+
+		// The posted event reloads both pages.
+		idle();
+		assertEquals(0, toWrite.getAdapter().getCount());
+		assertEquals(1, written.getAdapter().getCount());
+	}
+}
