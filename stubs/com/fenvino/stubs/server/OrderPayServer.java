@@ -219,7 +219,7 @@ public class OrderPayServer implements HttpHandler {
 		return answer;
 	}
 
-	/** pay_zc2.php: a new 众帮 ("进行中", nothing raised yet) with its password, and a charge for the posted amount. */
+	/** pay_zc2.php: a new 众帮 ("进行中", nothing raised yet, titled by its gift) with its password, and a charge for the posted amount. */
 	static JsonObject startZhongChou(File dir, Map<String, String> form) {
 		String userId = need(form, "user_id");
 		row(dir, "_User", userId);
@@ -246,6 +246,7 @@ public class OrderPayServer implements HttpHandler {
 		zhongChou.addProperty("ZhongChouMuBiaoJinE", target);
 		zhongChou.addProperty("ZhongChouYiChouJinE", 0.0);
 		zhongChou.addProperty("ZhongChouYanChi", "1".equals(form.get("yanchi")));
+		zhongChou.addProperty("ZhongChouTitle", text(row(dir, "LiPin", id(style.get("liPin"))), "liPinTitle"));
 		zhongChou.addProperty("ZhongChouXuanYan", need(form, "xuanyan"));
 		zhongChou.addProperty("zhongChouBianHao", number());
 		zhongChou.addProperty("zhongChouPassword", password);

@@ -36,7 +36,7 @@ public class TestAcitivity extends FenviNoActivity implements
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.MineZhongChouOriginateFragment_pull_refresh_view);
 		MineZhongChouOriginateFragment_ListView = (ListView) findViewById(R.id.MineZhongChouOriginateFragment_ListView);
 		zhongChousList = new ArrayList<ZhongChou>();
-		adapter = new MineZhongChouOrderAdapter(homeActivity, zhongChousList,
+		adapter = new MineZhongChouOrderAdapter(this, zhongChousList,
 				false);
 		MineZhongChouOriginateFragment_ListView.setAdapter(adapter);
 		initData();
@@ -47,7 +47,7 @@ public class TestAcitivity extends FenviNoActivity implements
 		// The leading minus sorts by creation time in descending order.
 		query.order("-createdAt");
 		// Pulls in the referenced initiator and gift objects within the same query.
-		query.include("ZhongChouFaQiRen,ZhongChouLiPin");
+		query.include("ZhongChouFaQiRen,zhongChouLiPinKuanShi.liPin");
 		query.findObjects(TestAcitivity.this,
 				new FindListener<ZhongChou>() {
 

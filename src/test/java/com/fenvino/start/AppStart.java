@@ -3,6 +3,7 @@ package com.fenvino.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,6 +28,10 @@ import com.fenvino.stubs.server.OrderPayServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): opens the app as a user does, in Robolectric. It runs the
@@ -47,6 +54,10 @@ import org.robolectric.annotation.GraphicsMode;
  * guide pages are paged to the last one and tapped, a guide picture laid over a screen is tapped
  * away. MainTabActivity's current tab Activity is started and shown inside it, as the real TabHost
  * would (Robolectric's starts none). Run by exec:exec, not by surefire.
+ * -Dstart.data=<dir> first copies that directory's files into the app's Bmob store (tables as
+ * <table>.json, the logged-in user's objectId in current_user). -Dstart.tap="step ..." acts as the
+ * user where the app stays on a screen, one step at a time: "id=text" types into a view, "id" taps
+ * it (in the dialog on top, else the screen; android ids too, e.g. button1), "id:n" taps row n of a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +66,7 @@ public class AppStart {
 	/** Classes with a static start() that bring up the replacements of outside servers. */
 	static final int MAX_SCREENS = 20;
 	int screenNo;
+	LinkedList<String> taps = new LinkedList<String>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(AppStart.class);
@@ -67,6 +79,13 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		OrderPayServer.start(BmobStore.dir(RuntimeEnvironment.getApplication()));
+		String data = System.getProperty("start.data", "").trim();
+		for (File file : data.isEmpty() ? new File[0] : new File(data).listFiles()) {
+			Files.copy(file.toPath(), new File(BmobStore.dir(RuntimeEnvironment.getApplication()), file.getName()).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+		String tap = System.getProperty("start.tap", "").trim();
+		taps.addAll(tap.isEmpty() ? Arrays.<String>asList() : Arrays.asList(tap.split("\\s+")));
 		Intent intent = openIntent(System.getProperty("start.open", "").trim());
 		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
 			intent = show(intent);
@@ -126,6 +145,12 @@ public class AppStart {
 				if (next == null && tab != null) {
 					next = shadowOf(tab).getNextStartedActivity();
 				}
+				if (next == null && !activity.isFinishing() && !taps.isEmpty()) {
+					next = tap(tab != null ? tab : activity);
+					if (next == null) {
+						continue;
+					}
+				}
 				return next;
 			}
 			idle();
@@ -157,6 +182,37 @@ public class AppStart {
 			return content.getChildAt(content.getChildCount() - 1).performClick();
 		}
 		return false;
+	}
+
+	/** Does the next tap step on the screen (or its dialog); the Activity the app then starts, if any. */
+	Intent tap(Activity activity) throws InterruptedException {
+		String step = taps.poll();
+		System.out.println("(tap " + step + ")");
+		String name = step.split("[=:]")[0];
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog.findViewById(id)
+				: activity.findViewById(id);
+		if (step.contains("=")) {
+			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+		} else if (step.contains(":")) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		} else {
+			view.performClick();
+		}
+		// A form posted to the server replacement answers on a worker thread: wait a little for it.
+		for (int i = 0; i < 80 && !step.contains("="); i++) {
+			idle();
+			if (shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing()) {
+				break;
+			}
+			Thread.sleep(25);
+		}
+		idle();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	ViewPager findPager(View view) {
