@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cn.bmob.v3.BmobInstallation;
+import cn.bmob.v3.BmobPushManager;
 import cn.bmob.v3.BmobStore;
 
 import com.fenvino.activity.NaviPagerAdapter;
@@ -53,11 +58,11 @@ import org.robolectric.shadows.ShadowDialog;
  * the app to the next Activity. First-run guides are passed the way a user passes them: the
  * guide pages are paged to the last one and tapped, a guide picture laid over a screen is tapped
  * away. MainTabActivity's current tab Activity is started and shown inside it, as the real TabHost
- * would (Robolectric's starts none). Run by exec:exec, not by surefire.
- * -Dstart.data=<dir> first copies that directory's files into the app's Bmob store (tables as
- * <table>.json, the logged-in user's objectId in current_user). -Dstart.tap="step ..." acts as the
- * user where the app stays on a screen, one step at a time: "id=text" types into a view, "id" taps
- * it (in the dialog on top, else the screen; android ids too, e.g. button1), "id:n" taps row n of a list.
+ * would (Robolectric's starts none). -Dstart.store=<dir> copies that directory into the Bmob
+ * replacement's store first; -Dstart.push="<message>" pushes it to this device and follows the
+ * notification it gives. -Dstart.tap="step ..." acts as the user where the app stays on a screen,
+ * one step at a time: "id=text" types into a view, "id" taps it (in the dialog on top, else the
+ * screen; android ids too, e.g. button1), "id:n" taps row n of a list. Run by exec:exec, not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,18 +83,39 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		OrderPayServer.start(BmobStore.dir(RuntimeEnvironment.getApplication()));
-		String data = System.getProperty("start.data", "").trim();
-		for (File file : data.isEmpty() ? new File[0] : new File(data).listFiles()) {
-			Files.copy(file.toPath(), new File(BmobStore.dir(RuntimeEnvironment.getApplication()), file.getName()).toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
+		File dir = BmobStore.dir(RuntimeEnvironment.getApplication());
+		String store = System.getProperty("start.store", "").trim();
+		for (File file : store.isEmpty() ? new File[0] : new File(store).listFiles()) {
+			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+		OrderPayServer.start(dir);
 		String tap = System.getProperty("start.tap", "").trim();
 		taps.addAll(tap.isEmpty() ? Arrays.<String>asList() : Arrays.asList(tap.split("\\s+")));
-		Intent intent = openIntent(System.getProperty("start.open", "").trim());
+		String push = System.getProperty("start.push", "").trim();
+		Intent intent = push.isEmpty() ? openIntent(System.getProperty("start.open", "").trim()) : notified(push);
 		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
 			intent = show(intent);
 		}
+	}
+
+	/**
+	 * Pushes the message to this device through the Bmob replacement, prints the notification it
+	 * gives and returns its Intent, as a user tapping it; null when none shows.
+	 */
+	Intent notified(String message) {
+		BmobInstallation.getCurrentInstallation(RuntimeEnvironment.getApplication());
+		new BmobPushManager<BmobInstallation>(RuntimeEnvironment.getApplication()).pushMessage(message);
+		idle();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			System.out.println("== notification\n   " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ "\n   " + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ (notification.sound != null ? "\n   (sound)" : "") + (notification.vibrate != null ? "\n   (vibrates)" : ""));
+			return shadowOf(notification.contentIntent).getSavedIntent();
+		}
+		System.out.println("(no notification)");
+		return null;
 	}
 
 	/**
