@@ -3,6 +3,7 @@ package com.fenvino.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TabActivity;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): opens the app as a user does, in Robolectric. It runs the
@@ -55,7 +60,9 @@ import org.robolectric.annotation.GraphicsMode;
  * away. MainTabActivity's current tab Activity is started and shown inside it, as the real TabHost
  * would (Robolectric's starts none). -Dstart.store=<dir> copies that directory into the Bmob
  * replacement's store first; -Dstart.push="<message>" pushes it to this device and follows the
- * notification it gives. Run by exec:exec, not by surefire.
+ * notification it gives. -Dstart.tap="step ..." acts as the user where the app stays on a screen,
+ * one step at a time: "id=text" types into a view, "id" taps it (in the dialog on top, else the
+ * screen; android ids too, e.g. button1), "id:n" taps row n of a list. Run by exec:exec, not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +71,7 @@ public class AppStart {
 	/** Classes with a static start() that bring up the replacements of outside servers. */
 	static final int MAX_SCREENS = 20;
 	int screenNo;
+	LinkedList<String> taps = new LinkedList<String>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(AppStart.class);
@@ -81,6 +89,8 @@ public class AppStart {
 			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		OrderPayServer.start(dir);
+		String tap = System.getProperty("start.tap", "").trim();
+		taps.addAll(tap.isEmpty() ? Arrays.<String>asList() : Arrays.asList(tap.split("\\s+")));
 		String push = System.getProperty("start.push", "").trim();
 		Intent intent = push.isEmpty() ? openIntent(System.getProperty("start.open", "").trim()) : notified(push);
 		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
@@ -161,6 +171,12 @@ public class AppStart {
 				if (next == null && tab != null) {
 					next = shadowOf(tab).getNextStartedActivity();
 				}
+				if (next == null && !activity.isFinishing() && !taps.isEmpty()) {
+					next = tap(tab != null ? tab : activity);
+					if (next == null) {
+						continue;
+					}
+				}
 				return next;
 			}
 			idle();
@@ -192,6 +208,37 @@ public class AppStart {
 			return content.getChildAt(content.getChildCount() - 1).performClick();
 		}
 		return false;
+	}
+
+	/** Does the next tap step on the screen (or its dialog); the Activity the app then starts, if any. */
+	Intent tap(Activity activity) throws InterruptedException {
+		String step = taps.poll();
+		System.out.println("(tap " + step + ")");
+		String name = step.split("[=:]")[0];
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog.findViewById(id)
+				: activity.findViewById(id);
+		if (step.contains("=")) {
+			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+		} else if (step.contains(":")) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		} else {
+			view.performClick();
+		}
+		// A form posted to the server replacement answers on a worker thread: wait a little for it.
+		for (int i = 0; i < 80 && !step.contains("="); i++) {
+			idle();
+			if (shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing()) {
+				break;
+			}
+			Thread.sleep(25);
+		}
+		idle();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	ViewPager findPager(View view) {
