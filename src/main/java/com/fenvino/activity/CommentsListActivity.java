@@ -75,8 +75,8 @@ public class  CommentsListActivity extends FenviNoActivity implements PullToRefr
 	public void initData() {
 
 		BmobQuery<PingLun> query = new BmobQuery<PingLun>();
-		// Matches the "dingDanLiPin" field against the LiPin object itself.
-		query.addWhereEqualTo("dingDanLiPin", liPin);
+		// Matches the review's gift, "pingLunLiPin", against the LiPin object itself.
+		query.addWhereEqualTo("pingLunLiPin", liPin);
 		query.findObjects(CommentsListActivity.this, new FindListener<PingLun>() {
 
 			@Override

@@ -1,0 +1,214 @@
+package com.fenvino.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobStore;
+
+import com.fenvino.app.FenviNoConstants;
+import com.fenvino.event.HomeFirstEvent;
+import com.fenvino.model.LiPin;
+import com.fenvino.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Browsing gifts: the category tab (B2), a category (B3), a subcategory's sort tabs (B4) and the
+ * keyword search (B5), on rows put into the Bmob replacement as the shop's back office keeps them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiPinBrowseTest {
+	File dir;
+	String classId, subClassId;
+
+	static JsonObject row(Object... keyValues) {
+		JsonObject row = new JsonObject();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			Object value = keyValues[i + 1];
+			if (value instanceof JsonObject) {
+				row.add((String) keyValues[i], (JsonObject) value);
+			} else if (value instanceof Number) {
+				row.addProperty((String) keyValues[i], (Number) value);
+			} else if (value instanceof Boolean) {
+				row.addProperty((String) keyValues[i], (Boolean) value);
+			} else {
+				row.addProperty((String) keyValues[i], (String) value);
+			}
+		}
+		return row;
+	}
+
+	String gift(String title, String status, double price, int sales, String... more) {
+		JsonObject gift = row("liPinTitle", title, "liPinStatus", status, "liPinShouJia", price * 100, "liPinShiChangJia", price * 200, "gouMaiCiShu", sales,
+				"liPinClassString", classId, "liPinSubClassString", subClassId);
+		for (int i = 0; i < more.length; i += 2) {
+			gift.addProperty(more[i], more[i + 1]);
+		}
+		return BmobStore.save(dir, "LiPin", gift).get("objectId").getAsString();
+	}
+
+	@Before
+	public void shop() {
+		dir = BmobStore.dir(RuntimeEnvironment.getApplication());
+		classId = BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "首饰", "isFenLeiNoBanner", true, "isShow", true)).get("objectId").getAsString();
+		BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "情人节", "isTheme", true, "isShow", true, "sortNumber", 2));
+		BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "圣诞节", "isTheme", true, "isShow", true, "sortNumber", 1));
+		BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "企业馆", "isBanner", true, "liPinClassURL", "file:///android_asset/x.html"));
+		subClassId = BmobStore.save(dir, "LiPinSubClass", row("fenLeiMingCheng", "项链", "parentClass", BmobStore.pointer("LiPinClass", classId))).get("objectId").getAsString();
+		BmobStore.save(dir, "LiPinSubClass", row("fenLeiMingCheng", "别处的", "parentClass", BmobStore.pointer("LiPinClass", "other")));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(AdapterView<?> view, int position) {
+		view.performItemClick(view.getChildCount() > position ? view.getChildAt(position) : null, position, 0);
+	}
+
+	static ListView listOf(android.view.ViewGroup refreshView) {
+		for (int i = 0; i < refreshView.getChildCount(); i++) {
+			if (refreshView.getChildAt(i) instanceof ListView) {
+				return (ListView) refreshView.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void categoryTabShowsClassesAndThemesAndOpensACategoryOrTheBannerPage() {
+		LiPinClassActivity activity = Robolectric.buildActivity(LiPinClassActivity.class).setup().get();
+		idle();
+		AdapterView<?> classes = (AdapterView<?>) activity.findViewById(R.id.staggeredGridView1);
+		AdapterView<?> themes = (AdapterView<?>) activity.findViewById(R.id.staggeredGridView2);
+		assertEquals(1, classes.getAdapter().getCount());
+		assertEquals("圣诞节", ((com.fenvino.model.LiPinClass) themes.getAdapter().getItem(0)).getFenLeiMingCheng());
+
+		((RadioButton) activity.findViewById(R.id.typeRight)).setChecked(true);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.lipinclass_theme_linearlayout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.lipinclass_linearlayout).getVisibility());
+
+		click(classes, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LiPinSubClassActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(classId, FenviNoConstants.currentLiPinClassObjectId);
+		assertEquals("首饰", FenviNoConstants.currentLiPinClassName);
+
+		activity.findViewById(R.id.imageview_topFenLei).performClick();
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WapActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("file:///android_asset/x.html", next.getStringExtra("url"));
+	}
+
+	@Test
+	public void categoryShowsItsSubclassesAndListedGiftsAndOpensThem() {
+		String necklace = gift("银项链", "上架", 99, 1);
+		gift("下架的", "下架", 1, 1);
+		FenviNoConstants.currentLiPinClassObjectId = classId;
+		FenviNoConstants.currentLiPinClassName = "首饰";
+		LiPinSubClassActivity activity = Robolectric.buildActivity(LiPinSubClassActivity.class).setup().get();
+		idle();
+		AdapterView<?> subClasses = (AdapterView<?>) activity.findViewById(R.id.lipinsubclass_GridView_subclass);
+		AdapterView<?> gifts = (AdapterView<?>) activity.findViewById(R.id.lipinsubclass_GridView_lipin);
+		assertEquals(1, subClasses.getAdapter().getCount());
+		assertEquals(1, gifts.getAdapter().getCount());
+
+		click(gifts, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LiPinDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(necklace, ((LiPin) next.getSerializableExtra("lipin")).getObjectId());
+
+		click(subClasses, 0);
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LiPinSubClassListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(subClassId, FenviNoConstants.currentLiPinSubClassObjectId);
+	}
+
+	@Test
+	public void subclassTabsSortByNewestSalesAndPrice() {
+		gift("贵", "上架", 300, 5);
+		gift("便宜", "上架", 10, 1);
+		gift("畅销", "上架", 50, 90);
+		FenviNoConstants.currentLiPinClassObjectId = classId;
+		FenviNoConstants.currentLiPinSubClassObjectId = subClassId;
+		FenviNoConstants.currentLiPinSubClassName = "项链";
+		LiPinSubClassListActivity activity = Robolectric.buildActivity(LiPinSubClassListActivity.class).setup().get();
+		idle();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.LiPinSubClassList_ViewPager);
+		String[] firsts = new String[3];
+		for (int page = 0; page < 3; page++) {
+			View pageView = ((android.support.v4.app.Fragment) ((com.fenvino.adapter.MyFragmentPagerAdapter) pager.getAdapter()).getItem(page)).getView();
+			AdapterView<?> gifts = (AdapterView<?>) pageView.findViewById(R.id.lipinsubclass_GridView_lipin);
+			assertEquals(3, gifts.getAdapter().getCount());
+			firsts[page] = ((LiPin) gifts.getAdapter().getItem(0)).getLiPinTitle();
+		}
+		assertEquals("畅销", firsts[0]);
+		assertEquals("畅销", firsts[1]);
+		assertEquals("便宜", firsts[2]);
+
+		activity.findViewById(R.id.LiPinSubClassList_TextView_JiaGe).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(0xFFF84E4E, ((TextView) activity.findViewById(R.id.LiPinSubClassList_TextView_JiaGe)).getCurrentTextColor());
+	}
+
+	@Test
+	public void searchMatchesAnyOfTheTenColumnsOfListedGiftsAndOpensOne() {
+		gift("保温杯", "上架", 30, 1, "liPinBeiZhu", "送长辈的好礼");
+		gift("围巾", "上架", 80, 1, "liPinShiHeDuiXiang", "长辈");
+		gift("下架的杯", "下架", 30, 1, "liPinBeiZhu", "长辈");
+		gift("玩具", "上架", 20, 1);
+		LiPinSearchActivity activity = Robolectric.buildActivity(LiPinSearchActivity.class,
+				new Intent().putExtra("title", "长辈").putExtra("content", "长辈")).setup().get();
+		idle();
+		ListView list = listOf((PullToRefreshListView) activity.findViewById(R.id.LiPinSearchActivity_pull_refresh_view));
+		assertEquals(2, list.getAdapter().getCount() - 1);
+		assertEquals(View.GONE, activity.findViewById(R.id.relativelayout_show).getVisibility());
+
+		list.performItemClick(null, 1, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals("围巾", ((LiPin) next.getSerializableExtra("lipin")).getLiPinTitle());
+	}
+
+	public static class HomeFirstCatcher {
+		int events;
+
+		public void onEvent(HomeFirstEvent event) {
+			events++;
+		}
+	}
+
+	@Test
+	public void emptySearchOffersTheHomePage() {
+		gift("玩具", "上架", 20, 1);
+		LiPinSearchActivity activity = Robolectric.buildActivity(LiPinSearchActivity.class,
+				new Intent().putExtra("content", "没有的词")).setup().get();
+		idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.relativelayout_show).getVisibility());
+		HomeFirstCatcher catcher = new HomeFirstCatcher();
+		EventBus.getDefault().register(catcher);
+		activity.findViewById(R.id.TextView_giftEmpty_tosee).performClick();
+		EventBus.getDefault().unregister(catcher);
+		assertEquals(1, catcher.events);
+		assertTrue(activity.isFinishing());
+	}
+}
