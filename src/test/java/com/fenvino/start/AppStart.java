@@ -3,6 +3,7 @@ package com.fenvino.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TabActivity;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): opens the app as a user does, in Robolectric. It runs the
@@ -64,6 +70,8 @@ public class AppStart {
 	/** Classes with a static start() that bring up the replacements of outside servers. */
 	static final int MAX_SCREENS = 20;
 	int screenNo;
+	/** -Dstart.tap: "<id name>" taps that view, "<id name>#<n>" item n of that list or grid, one a screen that stays. */
+	LinkedList<String> taps = new LinkedList<String>(Arrays.asList(System.getProperty("start.tap", "").trim().split("\\s+")));
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(AppStart.class);
@@ -156,7 +164,7 @@ public class AppStart {
 				idle();
 			}
 			print(activity, tab);
-			if (!passGuide(activity) && (tab == null || !passGuide(tab))) {
+			if (!passGuide(activity) && (tab == null || !passGuide(tab)) && !tap(tab != null ? tab : activity)) {
 				next = shadowOf(activity).getNextStartedActivity();
 				if (next == null && tab != null) {
 					next = shadowOf(tab).getNextStartedActivity();
@@ -192,6 +200,67 @@ public class AppStart {
 			return content.getChildAt(content.getChildCount() - 1).performClick();
 		}
 		return false;
+	}
+
+	/**
+	 * Taps the next view of -Dstart.tap in the dialog on top or the screen, as a user does, and
+	 * prints the dialog it leaves open. False when no tap is left.
+	 */
+	android.widget.Toast toast;
+
+	boolean tap(Activity activity) throws Exception {
+		taps.remove("");
+		if (taps.isEmpty()) {
+			return false;
+		}
+		String[] step = taps.removeFirst().split("#");
+		int id = activity.getResources().getIdentifier(step[0], "id", activity.getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		view = view != null ? view : activity.findViewById(id);
+		System.out.println("(tapping " + step[0] + (step.length > 1 ? " item " + step[1] : "") + ")");
+		if (step.length > 1) {
+			int position = Integer.parseInt(step[1]);
+			findList(view).performItemClick(null, position, position);
+		} else {
+			view.performClick();
+		}
+		idle();
+		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+			toast = ShadowToast.getLatestToast();
+			System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
+		dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && shadowOf(activity).peekNextStartedActivity() == null) {
+			System.out.println("== dialog");
+			View decor = dialog.getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(width(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height(), View.MeasureSpec.AT_MOST));
+			decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+			printTexts(decor);
+			Bitmap bitmap = Bitmap.createBitmap(decor.getMeasuredWidth(), decor.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(bitmap));
+			File file = new File("target/start/" + String.format("%02d-dialog.png", ++screenNo));
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("   picture: " + file.getPath());
+		}
+		return true;
+	}
+
+	/** The list or grid that view is or holds (a pull-to-refresh view holds its list). */
+	AdapterView<?> findList(View view) {
+		if (view instanceof AdapterView) {
+			return (AdapterView<?>) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	ViewPager findPager(View view) {
