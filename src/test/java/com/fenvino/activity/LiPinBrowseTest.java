@@ -189,6 +189,26 @@ public class LiPinBrowseTest {
 		assertEquals("围巾", ((LiPin) next.getSerializableExtra("lipin")).getLiPinTitle());
 	}
 
+	@Test
+	public void searchPagesTenGiftsAPullUntilNoneAreLeft() {
+		for (int i = 0; i < 12; i++) {
+			gift("杯子" + i, "上架", 10 + i, 1);
+		}
+		LiPinSearchActivity activity = Robolectric.buildActivity(LiPinSearchActivity.class,
+				new Intent().putExtra("content", "杯子")).setup().get();
+		idle();
+		PullToRefreshListView refreshView = (PullToRefreshListView) activity.findViewById(R.id.LiPinSearchActivity_pull_refresh_view);
+		ListView list = listOf(refreshView);
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		refreshView.onFooterRefresh(refreshView);
+		idle();
+		assertEquals(12, list.getAdapter().getCount() - 1);
+		refreshView.onFooterRefresh(refreshView);
+		idle();
+		assertEquals(12, list.getAdapter().getCount() - 1);
+		assertEquals("客官您好：小二正在玩命上新中…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	public static class HomeFirstCatcher {
 		int events;
 

@@ -115,7 +115,17 @@ public class LiPinDetailActivityTest {
 
 	@Test
 	public void visitShowsTheGiftKeepsABrowseRecordAndTheGuideUntilTapped() {
+		JsonObject file = new JsonObject();
+		file.addProperty("__type", "File");
+		file.addProperty("filename", "a.png");
+		file.addProperty("url", "file:///nowhere/a.png");
+		BmobStore.save(dir, "LiPinBanner", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", giftId), "liPinImageFile", file));
+		BmobStore.save(dir, "LiPinTuPian", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", giftId), "liPinImageFile", file));
+		BmobStore.save(dir, "LiPinTuPian", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", "other"), "liPinImageFile", file));
 		LiPinDetailActivity activity = open(giftId);
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.LiPinDetailActivity_ImageIndicatorView).getVisibility());
+		assertEquals(android.view.View.GONE, activity.findViewById(R.id.LiPinDetailActivity_ImageView_icon).getVisibility());
+		assertEquals(1, ((ListView) activity.findViewById(R.id.LiPinDetailActivity_ListView_tuPian)).getAdapter().getCount());
 		assertEquals("玫瑰项链", ((TextView) activity.findViewById(R.id.LiPinDetailActivity_TextView_title)).getText().toString());
 		assertEquals("评价(2)", ((TextView) activity.findViewById(R.id.LiPinDetailActivity_TextView_commentTime)).getText().toString());
 		List<JsonObject> records = BmobStore.list(dir, "BrowseRecord");
