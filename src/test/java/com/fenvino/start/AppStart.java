@@ -218,6 +218,10 @@ public class AppStart {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		view = view != null ? view : activity.findViewById(id);
+		if (view == null) {
+			System.out.println("(no view " + step[0] + " here to tap)");
+			return false;
+		}
 		System.out.println("(tapping " + step[0] + (step.length > 1 ? " item " + step[1] : "") + ")");
 		if (step.length > 1) {
 			int position = Integer.parseInt(step[1]);
