@@ -223,7 +223,7 @@ public class AppStart {
 		if (step.contains("=")) {
 			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
 		} else if (step.contains(":")) {
-			AdapterView<?> list = (AdapterView<?>) view;
+			AdapterView<?> list = findList(view);
 			int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
 		} else {
@@ -239,6 +239,20 @@ public class AppStart {
 		}
 		idle();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The list or grid that view is or holds (a pull-to-refresh view holds its list). */
+	AdapterView<?> findList(View view) {
+		if (view instanceof AdapterView) {
+			return (AdapterView<?>) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	ViewPager findPager(View view) {
