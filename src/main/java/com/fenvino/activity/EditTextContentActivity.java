@@ -42,8 +42,9 @@ public class EditTextContentActivity extends FenviNoActivity {
 				} else {
 					// The code is set on the current user object before the update is sent, and
 					// the screen closes only after the server reports success.
-					BmobUser.getCurrentUser(EditTextContentActivity.this, LiPinUser.class).setInviteCode(editcontent_edittxt_account.getText().toString());
-					BmobUser.getCurrentUser(EditTextContentActivity.this, LiPinUser.class).update(EditTextContentActivity.this, new UpdateListener() {
+					LiPinUser user = BmobUser.getCurrentUser(EditTextContentActivity.this, LiPinUser.class);
+					user.setInviteCode(editcontent_edittxt_account.getText().toString());
+					user.update(EditTextContentActivity.this, new UpdateListener() {
 						
 						@Override
 						public void onSuccess() {

@@ -46,7 +46,7 @@ public class MineActivity extends FenviNoActivity implements View.OnClickListene
 				// With no logged-in user, a tap on the avatar does nothing. With a user but no
 				// stored avatar URL, a dialog offers to open profile editing instead.
 				if(LiPinUser.getCurrentUser(MineActivity.this, LiPinUser.class) != null) {
-					if (SPUtil.getUserAvatarUrl(MineActivity.this) != null) {
+					if (SPUtil.getUserAvatarUrl(MineActivity.this) != null && !SPUtil.getUserAvatarUrl(MineActivity.this).equals("")) {
 						Intent intent = new Intent(MineActivity.this, PortraitShowActivity.class);
 						intent.putExtra(PortraitShowActivity.KEY_Portrait, SPUtil.getUserAvatarUrl(MineActivity.this));
 						startActivity(intent);
@@ -209,6 +209,14 @@ public class MineActivity extends FenviNoActivity implements View.OnClickListene
 				showNeedLoginDialog(this,"对不起,您必须要登录才能看到您的评价记录");
 			}
 			
+			break;
+		case R.id.MineFragment_haoyou:
+			if(BmobUser.getCurrentUser(this,LiPinUser.class)!=null){
+				intent = new Intent(this,FriendZhongChouListActivity.class);
+				startActivity(intent);
+			}else{
+				showNeedLoginDialog(this,"对不起,您必须要登录才能看到您帮友的众帮");
+			}
 			break;
 		case R.id.MineFragment_hostory:
 			intent = new Intent(this,HistoryActivity.class);

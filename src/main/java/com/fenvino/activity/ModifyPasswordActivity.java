@@ -176,7 +176,7 @@ public class ModifyPasswordActivity extends FenviNoActivity {
 										"密码重置成功", true);                                
                                 // The phone used for the reset is stored before finishing, with an
                                 // empty second value.
-                                SPUtil.saveUserInfo(ModifyPasswordActivity.this, account.getText().toString(), "");
+                                SPUtil.saveUserPhone(ModifyPasswordActivity.this, account.getText().toString());
                                 // 11 tells the caller that the reset succeeded.
                                 setResult(11);
                                 finish();
