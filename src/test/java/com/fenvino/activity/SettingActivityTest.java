@@ -1,0 +1,85 @@
+package com.fenvino.activity;
+
+import static com.fenvino.activity.Accounts.click;
+import static com.fenvino.activity.Accounts.dialogText;
+import static com.fenvino.activity.Accounts.openNext;
+import static com.fenvino.activity.Accounts.tapDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.bmob.push.PushConstants;
+
+import com.fenvino.receiver.MyPushMessageReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** F5, opened from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+	SettingActivity open() {
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		click(mine, R.id.MineFragment_setting);
+		return openNext(mine, SettingActivity.class);
+	}
+
+	Notification pushed() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent push = new Intent(PushConstants.ACTION_MESSAGE)
+				.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, "{\"alert\":\"最新优惠,1\"}");
+		new MyPushMessageReceiver().onReceive(context, push);
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(10086);
+	}
+
+	@Test
+	public void notificationStyleChosenHereIsWhatThePushReceiverUses() {
+		SettingActivity setting = open();
+		TextView style = (TextView) setting.findViewById(R.id.msgSetting_TextView);
+		assertEquals("震动", style.getText().toString());
+		assertNotNull(pushed().vibrate);
+
+		click(setting, R.id.msgSetting);
+		assertEquals("请选择消息提醒方式", dialogText());
+		tapDialog(R.id.btn_positive);
+		assertEquals("提示音", style.getText().toString());
+		Notification sound = pushed();
+		assertNull(sound.vibrate);
+		assertNotNull(sound.sound);
+		assertEquals("提示音", ((TextView) open().findViewById(R.id.msgSetting_TextView)).getText().toString());
+
+		click(setting, R.id.msgSetting);
+		tapDialog(R.id.btn_negative);
+		assertEquals("震动", style.getText().toString());
+		assertNotNull(pushed().vibrate);
+	}
+
+	@Test
+	public void agreementUpdateCheckAndClearCache() {
+		SettingActivity setting = open();
+		click(setting, R.id.usebookSetting);
+		SimpleInfoActivity info = openNext(setting, SimpleInfoActivity.class);
+		assertEquals("用户协议", ((TextView) info.findViewById(R.id.title)).getText().toString());
+
+		click(setting, R.id.banbenSetting);
+		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+
+		click(setting, R.id.imgSetting);
+		assertEquals("确认清除缓存吗?\n清除后部分图片将重新加载", dialogText());
+		tapDialog(R.id.btn_positive);
+		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+	}
+}
