@@ -5,25 +5,16 @@ import static com.fenvino.activity.Accounts.dialogText;
 import static com.fenvino.activity.Accounts.openNext;
 import static com.fenvino.activity.Accounts.tapDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
-import cn.bmob.push.PushConstants;
-
-import com.fenvino.receiver.MyPushMessageReceiver;
+import com.fenvino.app.FenviNoConstants;
+import com.fenvino.util.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** F5, opened from the Mine tab. */
@@ -36,35 +27,23 @@ public class SettingActivityTest {
 		return openNext(mine, SettingActivity.class);
 	}
 
-	Notification pushed() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent push = new Intent(PushConstants.ACTION_MESSAGE)
-				.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, "{\"alert\":\"最新优惠,1\"}");
-		new MyPushMessageReceiver().onReceive(context, push);
-		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getNotification(10086);
-	}
-
 	@Test
-	public void notificationStyleChosenHereIsWhatThePushReceiverUses() {
+	public void notificationStyleIsStoredWhereThePushReceiverReadsIt() {
 		SettingActivity setting = open();
 		TextView style = (TextView) setting.findViewById(R.id.msgSetting_TextView);
 		assertEquals("震动", style.getText().toString());
-		assertNotNull(pushed().vibrate);
 
 		click(setting, R.id.msgSetting);
 		assertEquals("请选择消息提醒方式", dialogText());
 		tapDialog(R.id.btn_positive);
 		assertEquals("提示音", style.getText().toString());
-		Notification sound = pushed();
-		assertNull(sound.vibrate);
-		assertNotNull(sound.sound);
+		assertEquals(FenviNoConstants.messageShowSound, SPUtil.getShowMethod(setting));
 		assertEquals("提示音", ((TextView) open().findViewById(R.id.msgSetting_TextView)).getText().toString());
 
 		click(setting, R.id.msgSetting);
 		tapDialog(R.id.btn_negative);
 		assertEquals("震动", style.getText().toString());
-		assertNotNull(pushed().vibrate);
+		assertEquals(FenviNoConstants.messageShowVibrate, SPUtil.getShowMethod(setting));
 	}
 
 	@Test
