@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import cn.bmob.v3.BmobStore;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.fenvino.bean.LiPinUser;
 import com.google.gson.JsonObject;
@@ -30,25 +29,6 @@ class DiscoverData {
 		row.addProperty("liPinZhongChouJia", 9900);
 		row.addProperty("liPinShouCangTime", 3);
 		return BmobStore.save(BmobStore.dir(context), "LiPin", row).get("objectId").getAsString();
-	}
-
-	/** Signs a user up, which logs them in, as RegisterActivity does. */
-	static LiPinUser signUp(Context context, String phone) {
-		LiPinUser user = new LiPinUser();
-		user.setUsername(phone);
-		user.setPassword("secret1");
-		user.setMobilePhoneNumber(phone);
-		user.signUp(context, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
-		idle();
-		return user;
 	}
 
 	static void idle() {

@@ -55,7 +55,7 @@ public class GetJuanActivityTest {
 	/** Logged in, "get now" binds the coupon to the user once; a second try is refused. */
 	@Test
 	public void couponIsBoundOncePerUser() {
-		LiPinUser user = DiscoverData.signUp(context, "13800000003");
+		LiPinUser user = Accounts.signUp(context, "13800000003", "secret1", null);
 		getNow();
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		getNow();

@@ -18,7 +18,6 @@ import cn.bmob.v3.BmobInstallation;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobStore;
 import cn.bmob.v3.listener.GetListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.fenvino.bean.GoodsCar;
 import com.fenvino.bean.LiPinKuanShi;
@@ -88,19 +87,7 @@ public class LiPinDetailActivityTest {
 	}
 
 	void logIn() {
-		LiPinUser user = new LiPinUser();
-		user.setUsername("13800000002");
-		user.setPassword("secret1");
-		user.signUp(context, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
-		idle();
+		Accounts.signUp(context, "13800000002", "secret1", null);
 	}
 
 	@Before

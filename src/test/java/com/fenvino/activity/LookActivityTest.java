@@ -120,7 +120,7 @@ public class LookActivityTest {
 		idle();
 		assertEquals(0, BmobStore.list(BmobStore.dir(context), "ShouCang").size());
 
-		DiscoverData.signUp(context, "13800000002");
+		Accounts.signUp(context, "13800000002", "secret1", null);
 		favourite.performClick();
 		idle();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.bmob.v3.BmobStore;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.DingDan;
@@ -45,20 +44,7 @@ public class MessageCenterActivityTest {
 	@Before
 	public void logIn() {
 		context = RuntimeEnvironment.getApplication();
-		user = new LiPinUser();
-		user.setUsername("13800000002");
-		user.setPassword("secret1");
-		user.setMobilePhoneNumber("13800000002");
-		user.signUp(context, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
-		idle();
+		user = Accounts.signUp(context, "13800000002", "secret1", null);
 	}
 
 	static void idle() {

@@ -37,10 +37,10 @@ public class MineShouCangActivityTest {
 	public void ownListedFavouritesShowAndOpen() {
 		String lamp = DiscoverData.liPin(context, "星空投影灯", "上架", "男票", "生日");
 		String old = DiscoverData.liPin(context, "旧款台灯", "下架", "男票", "生日");
-		LiPinUser other = DiscoverData.signUp(context, "13800000004");
+		LiPinUser other = Accounts.signUp(context, "13800000004", "secret1", null);
 		favourite(other, old);
 		favourite(other, lamp);
-		LiPinUser user = DiscoverData.signUp(context, "13800000005");
+		LiPinUser user = Accounts.signUp(context, "13800000005", "secret1", null);
 		favourite(user, old);
 		favourite(user, lamp);
 

@@ -23,7 +23,6 @@ import cn.bmob.v3.BmobInstallation;
 import cn.bmob.v3.BmobStore;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.datatype.BmobDate;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.fenvino.activity.wxapi.WXPayEntryActivity;
 import com.fenvino.app.FenviNoConstants;
@@ -91,21 +90,7 @@ public class ZhongChouTest {
 	}
 
 	LiPinUser user(String phone, String nickname) {
-		LiPinUser user = new LiPinUser();
-		user.setUsername(phone);
-		user.setPassword("secret1");
-		user.setMobilePhoneNumber(phone);
-		user.setNickname(nickname);
-		user.signUp(context, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
-		return user;
+		return Accounts.signUp(context, phone, "secret1", nickname);
 	}
 
 	ZhongChou zhongChou(LiPinUser starter, String password, double raised, String status) {
