@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import cn.bmob.v3.BmobStore;
 
-import com.fenvino.bean.LiPinUser;
 import com.google.gson.JsonObject;
 
 /**
