@@ -11,6 +11,7 @@ import cn.bmob.v3.datatype.BmobDate;
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.DeleteListener;
+import cn.bmob.v3.listener.ResultListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -64,7 +65,7 @@ public class BmobObject implements Serializable {
 		save(context, null);
 	}
 
-	public void save(Context context, final SaveListener listener) {
+	public void save(Context context, SaveListener listener) {
 		JsonObject row = toRow();
 		for (Map.Entry<String, Integer> increment : increments.entrySet()) {
 			JsonElement old = row.get(increment.getKey());
@@ -72,13 +73,7 @@ public class BmobObject implements Serializable {
 					+ increment.getValue());
 		}
 		saved(BmobStore.save(BmobStore.dir(context), BmobStore.tableOf(getClass()), row));
-		if (listener != null) {
-			BmobStore.post(new Runnable() {
-				public void run() {
-					listener.onSuccess();
-				}
-			});
-		}
+		answer(listener, null);
 	}
 
 	public void update(Context context) {
@@ -89,27 +84,38 @@ public class BmobObject implements Serializable {
 		update(context, objectId, listener);
 	}
 
-	public void update(Context context, String objectId, final UpdateListener listener) {
-		final BmobException error = update(BmobStore.dir(context), objectId);
-		if (listener != null) {
-			BmobStore.post(new Runnable() {
-				public void run() {
-					if (error == null) {
-						listener.onSuccess();
-					} else {
-						listener.onFailure(error.getErrorCode(), error.getMessage());
-					}
-				}
-			});
-		}
+	public void update(Context context, String objectId, UpdateListener listener) {
+		answer(listener, update(BmobStore.dir(context), objectId));
 	}
 
 	public void delete(Context context) {
 		delete(context, null);
 	}
 
-	public void delete(Context context, final DeleteListener listener) {
-		final BmobException error = delete(BmobStore.dir(context));
+	public void delete(Context context, DeleteListener listener) {
+		answer(listener, delete(BmobStore.dir(context)));
+	}
+
+	public void updateBatch(Context context, List<BmobObject> objects, UpdateListener listener) {
+		BmobException first = null;
+		for (BmobObject object : objects) {
+			BmobException error = object.update(BmobStore.dir(context), object.getObjectId());
+			first = first == null ? error : first;
+		}
+		answer(listener, first);
+	}
+
+	public void deleteBatch(Context context, List<BmobObject> objects, DeleteListener listener) {
+		BmobException first = null;
+		for (BmobObject object : objects) {
+			BmobException error = object.delete(BmobStore.dir(context));
+			first = first == null ? error : first;
+		}
+		answer(listener, first);
+	}
+
+	/** Calls the listener, if any, on the main thread: onSuccess, or onFailure with the error's code and message. */
+	static void answer(final ResultListener listener, final BmobException error) {
 		if (listener != null) {
 			BmobStore.post(new Runnable() {
 				public void run() {
@@ -121,42 +127,6 @@ public class BmobObject implements Serializable {
 				}
 			});
 		}
-	}
-
-	public void updateBatch(Context context, List<BmobObject> objects, final UpdateListener listener) {
-		BmobException first = null;
-		for (BmobObject object : objects) {
-			BmobException error = object.update(BmobStore.dir(context), object.getObjectId());
-			first = first == null ? error : first;
-		}
-		final BmobException error = first;
-		BmobStore.post(new Runnable() {
-			public void run() {
-				if (error == null) {
-					listener.onSuccess();
-				} else {
-					listener.onFailure(error.getErrorCode(), error.getMessage());
-				}
-			}
-		});
-	}
-
-	public void deleteBatch(Context context, List<BmobObject> objects, final DeleteListener listener) {
-		BmobException first = null;
-		for (BmobObject object : objects) {
-			BmobException error = object.delete(BmobStore.dir(context));
-			first = first == null ? error : first;
-		}
-		final BmobException error = first;
-		BmobStore.post(new Runnable() {
-			public void run() {
-				if (error == null) {
-					listener.onSuccess();
-				} else {
-					listener.onFailure(error.getErrorCode(), error.getMessage());
-				}
-			}
-		});
 	}
 
 	private BmobException update(File dir, String objectId) {

@@ -57,12 +57,12 @@ public class BmobUser extends BmobObject {
 	}
 
 	/** Refuses a username or mobile phone number that a user already has. */
-	public void signUp(Context context, final SaveListener listener) {
+	public void signUp(Context context, SaveListener listener) {
 		File dir = BmobStore.dir(context);
 		for (JsonObject user : BmobStore.list(dir, BmobStore.USER)) {
 			if (username != null && username.equals(string(user.get("username")))
 					|| mobilePhoneNumber != null && mobilePhoneNumber.equals(string(user.get("mobilePhoneNumber")))) {
-				fail(listener, TAKEN, "username '" + username + "' or phone already taken.");
+				answer(listener, new BmobException(TAKEN, "username '" + username + "' or phone already taken."));
 				return;
 			}
 		}
@@ -71,22 +71,18 @@ public class BmobUser extends BmobObject {
 	}
 
 	/** Logs in with the username and password set on this user, which then holds the user's columns. */
-	public void login(Context context, final SaveListener listener) {
+	public void login(Context context, SaveListener listener) {
 		File dir = BmobStore.dir(context);
 		for (JsonObject user : BmobStore.list(dir, BmobStore.USER)) {
 			if (username != null && username.equals(string(user.get("username")))
 					&& password != null && password.equals(string(user.get("password")))) {
 				fill(user, includeTree(null), dir, new HashMap<String, Map<String, JsonObject>>());
 				BmobStore.writeText(new File(dir, CURRENT), getObjectId());
-				BmobStore.post(new Runnable() {
-					public void run() {
-						listener.onSuccess();
-					}
-				});
+				answer(listener, null);
 				return;
 			}
 		}
-		fail(listener, NOT_FOUND, "username or password incorrect.");
+		answer(listener, new BmobException(NOT_FOUND, "username or password incorrect."));
 	}
 
 	/** Sets the password of the user whose phone the code was last sent to (see BmobSMS). */
@@ -110,14 +106,6 @@ public class BmobUser extends BmobObject {
 		BmobStore.post(new Runnable() {
 			public void run() {
 				listener.done(result);
-			}
-		});
-	}
-
-	private static void fail(final SaveListener listener, final int code, final String message) {
-		BmobStore.post(new Runnable() {
-			public void run() {
-				listener.onFailure(code, message);
 			}
 		});
 	}

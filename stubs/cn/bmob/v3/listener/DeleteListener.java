@@ -4,8 +4,5 @@
  */
 package cn.bmob.v3.listener;
 
-public abstract class DeleteListener {
-	public abstract void onSuccess();
-
-	public abstract void onFailure(int code, String msg);
+public abstract class DeleteListener extends ResultListener {
 }
