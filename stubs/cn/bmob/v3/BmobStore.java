@@ -28,7 +28,6 @@
  *   JsonObject update(File dir, String table, String objectId, JsonObject values)
  *                                                                  sets the given members, updatedAt;
  *                                                                  returns the row, or null if none
- *   boolean delete(File dir, String table, String objectId)
  *   JsonObject pointer(String table, String objectId), JsonObject date(Date)   value helpers
  */
 package cn.bmob.v3;
@@ -137,7 +136,7 @@ public class BmobStore {
 		}
 	}
 
-	public static boolean delete(File dir, String table, String objectId) {
+	static boolean delete(File dir, String table, String objectId) {
 		synchronized (LOCK) {
 			JsonArray rows = read(dir, table);
 			int i = find(rows, objectId);
