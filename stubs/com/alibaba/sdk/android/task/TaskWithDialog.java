@@ -31,10 +31,6 @@ public abstract class TaskWithDialog extends AsyncTask<Object, Void, Object> {
 	protected abstract Object asyncExecute(Object[] params);
 
 	@Override
-	protected void onPreExecute() {
-	}
-
-	@Override
 	protected void onPostExecute(Object result) {
 		doFinally();
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Alibaba trade SDK (com.alibaba.sdk.android.trade.ui.TradeWebViewActivity): the trade page screen
-// that holds its orders and their result.
+// that holds its orders; a result sets RESULT_OK.
 package com.alibaba.sdk.android.trade.ui;
 
 import android.app.Activity;
@@ -11,10 +11,8 @@ import java.util.List;
 public class TradeWebViewActivity extends Activity {
 
 	public List<Long> orderIds;
-	private TradeResult tradeResult;
 
 	public void setResult(TradeResult result) {
-		tradeResult = result;
 		setResult(RESULT_OK);
 	}
 }
