@@ -1,5 +1,5 @@
 // Small replacement for the card-stack library's adapter (com.chiemy.cardview.view.CardAdapter): holds the cards'
-// items; each card's view comes from getView, which by default asks getCardView.
+// items; the subclass makes each card's view.
 package com.chiemy.cardview.view;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ import java.util.List;
 
 public abstract class CardAdapter<T> extends BaseAdapter {
 
-	protected Context mContext;
 	protected List<T> mData = new ArrayList<T>();
 
 	public CardAdapter(Context context) {
-		mContext = context;
 	}
 
 	public void addAll(List<T> data) {
@@ -32,11 +30,6 @@ public abstract class CardAdapter<T> extends BaseAdapter {
 	@Override
 	public T getItem(int position) {
 		return mData.get(position);
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return getCardView(position, convertView, parent);
 	}
 
 	protected abstract View getCardView(int position, View contentView, ViewGroup parent);

@@ -37,16 +37,7 @@ public class CardView extends FrameLayout {
 		public void onChanged() {
 			showCards();
 		}
-
-		@Override
-		public void onInvalidated() {
-			showCards();
-		}
 	};
-
-	public CardView(Context context) {
-		this(context, null);
-	}
 
 	public CardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
