@@ -170,11 +170,7 @@ public class OrderPayServer implements HttpHandler {
 		int voucher = quan == null ? 0 : quan.get("youHuiQuanJinE").getAsInt();
 		long pay = Math.max(0, Math.round(goods + postage - voucher));
 
-		JsonObject dingDan = new JsonObject();
-		for (String field : new String[] { "shouHuoRenName", "shouHuoRenAddress", "shouHuoRenMobile",
-				"shouHuoRenDistrict" }) {
-			dingDan.add(field, address.get(field));
-		}
+		JsonObject dingDan = receiver(address);
 		dingDan.add("dingDanUser", BmobStore.pointer("_User", userId));
 		if (quan != null) {
 			dingDan.add("youHuiQuan", BmobStore.pointer("YouHuiQuan", quanId));
@@ -236,11 +232,7 @@ public class OrderPayServer implements HttpHandler {
 			password = String.valueOf(100000 + RANDOM.nextInt(900000));
 		} while (find(dir, "ZhongChou", "zhongChouPassword", password, false) != null);
 
-		JsonObject zhongChou = new JsonObject();
-		for (String field : new String[] { "shouHuoRenName", "shouHuoRenAddress", "shouHuoRenMobile",
-				"shouHuoRenDistrict" }) {
-			zhongChou.add(field, address.get(field));
-		}
+		JsonObject zhongChou = receiver(address);
 		zhongChou.add("ZhongChouFaQiRen", BmobStore.pointer("_User", userId));
 		zhongChou.add("zhongChouLiPinKuanShi", BmobStore.pointer("LiPinKuanShi", styleId));
 		zhongChou.addProperty("ZhongChouMuBiaoJinE", target);
@@ -275,6 +267,16 @@ public class OrderPayServer implements HttpHandler {
 		answer.addProperty("charge", charge(bianHao, amount(form), need(form, "channel"), "礼品帮众帮" + bianHao,
 				"礼品帮众帮" + bianHao));
 		return answer;
+	}
+
+	/** A new row holding the receiver's name, address, mobile and district from a ShouHuoDiZhi row. */
+	static JsonObject receiver(JsonObject address) {
+		JsonObject row = new JsonObject();
+		for (String field : new String[] { "shouHuoRenName", "shouHuoRenAddress", "shouHuoRenMobile",
+				"shouHuoRenDistrict" }) {
+			row.add(field, address.get(field));
+		}
+		return row;
 	}
 
 	static String charge(String orderNo, long amount, String channel, String subject, String body) {
