@@ -174,8 +174,7 @@ public class ModifyPasswordActivity extends FenviNoActivity {
                                 // after, so no further input is expected here.
                                 showNocancelMessageDialog(ModifyPasswordActivity.this,
 										"密码重置成功", true);                                
-                                // The phone used for the reset is stored before finishing, with an
-                                // empty second value.
+                                // The phone used for the reset is stored before finishing.
                                 SPUtil.saveUserPhone(ModifyPasswordActivity.this, account.getText().toString());
                                 // 11 tells the caller that the reset succeeded.
                                 setResult(11);
