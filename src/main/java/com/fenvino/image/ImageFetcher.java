@@ -7,20 +7,17 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Sets up the shared ImageLoader (com.nostra13 Universal-Image-Loader) that LoadImageUtils
  * displays with: images decoded to at most imageSize pixels, the cache of the given params, and
- * the loading image and fade-in set before addImageCache as the default display options.
+ * the loading image set before addImageCache as the default display option.
  */
 public class ImageFetcher {
 
 	private Context mContext;
 	private int mImageSize;
 	private int mLoadingImage;
-	private boolean mFadeInBitmap;
 
 	public ImageFetcher(Context context, int imageSize) {
 		mContext = context.getApplicationContext();
@@ -31,8 +28,11 @@ public class ImageFetcher {
 		mLoadingImage = resId;
 	}
 
+	/**
+	 * Images show without fade-in, the loader's default; both callers turn it off, after
+	 * addImageCache.
+	 */
 	public void setImageFadeIn(boolean fadeIn) {
-		mFadeInBitmap = fadeIn;
 	}
 
 	/**
@@ -44,7 +44,6 @@ public class ImageFetcher {
 			return;
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(mLoadingImage)
-				.displayer(mFadeInBitmap ? new FadeInBitmapDisplayer(200) : new SimpleBitmapDisplayer())
 				.cacheInMemory(true).cacheOnDisk(true).build();
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(mContext)
 				.memoryCacheExtraOptions(mImageSize, mImageSize).diskCache(new UnlimitedDiskCache(cacheParams.diskCacheDir))
