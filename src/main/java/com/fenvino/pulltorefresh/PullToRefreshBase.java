@@ -7,14 +7,14 @@ import android.view.View;
 import com.fenvino.widget.PullToRefreshView;
 
 /**
- * A PullToRefreshView that makes its own refreshable view and reports both pulls, as the Mode
- * allows, to one OnRefreshListener.
+ * A PullToRefreshView that makes its own refreshable view. In Mode.PULL_FROM_END, pulling it up
+ * past its end calls the OnRefreshListener.
  */
 public abstract class PullToRefreshBase<T extends View> extends PullToRefreshView
-		implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+		implements PullToRefreshView.OnFooterRefreshListener {
 
 	public static enum Mode {
-		PULL_FROM_START, PULL_FROM_END
+		PULL_FROM_END
 	}
 
 	public static interface OnRefreshListener<V extends View> {
@@ -26,14 +26,12 @@ public abstract class PullToRefreshBase<T extends View> extends PullToRefreshVie
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		addView(createRefreshableView(context, attrs), 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		setMode(Mode.PULL_FROM_START);
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	public final void setMode(Mode mode) {
-		setOnHeaderRefreshListener(mode == Mode.PULL_FROM_START ? this : null);
-		setOnFooterRefreshListener(mode == Mode.PULL_FROM_END ? this : null);
+		setOnFooterRefreshListener(this);
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -41,19 +39,13 @@ public abstract class PullToRefreshBase<T extends View> extends PullToRefreshVie
 	}
 
 	public final void onRefreshComplete() {
-		onHeaderRefreshComplete();
 		onFooterRefreshComplete();
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
 		}
-	}
-
-	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		onHeaderRefresh(view);
 	}
 }
