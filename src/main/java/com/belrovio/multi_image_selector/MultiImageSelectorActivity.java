@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fenvino.activity.LoadImageUtils;
+import com.fenvino.util.ImageTools;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -136,12 +136,9 @@ public class MultiImageSelectorActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-			File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
-			try {
-				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.close();
-			} catch (Exception e) {
+			File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+			File file = ImageTools.savePhotoToSDCard(bitmap, dir.getPath(), "camera_" + System.currentTimeMillis());
+			if (!file.exists()) {
 				return;
 			}
 			if (mode == MODE_SINGLE) {
