@@ -13,7 +13,7 @@ public class ZhongChouSuccessActivity extends FenviNoActivity
 {
 	private TextView zhongchou_faqiSuccess;
 	public static String KEY_ZHONGCHOUPASSWORD = "key_zhongchoupassword";
-	public static final String KEYCODE_PASSWORD = "key_zhongchoupassword";
+	public static final String KEYCODE_PASSWORD = KEY_ZHONGCHOUPASSWORD;
 	public static final String KEYCODE_OBJECTID = "key_objectid";
 	
 	@Override
