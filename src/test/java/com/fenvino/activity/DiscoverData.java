@@ -1,9 +1,6 @@
 package com.fenvino.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import cn.bmob.v3.BmobStore;
 
@@ -28,9 +25,5 @@ class DiscoverData {
 		row.addProperty("liPinZhongChouJia", 9900);
 		row.addProperty("liPinShouCangTime", 3);
 		return BmobStore.save(BmobStore.dir(context), "LiPin", row).get("objectId").getAsString();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

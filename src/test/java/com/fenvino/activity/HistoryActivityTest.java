@@ -1,6 +1,6 @@
 package com.fenvino.activity;
 
-import static com.fenvino.activity.DiscoverData.idle;
+import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

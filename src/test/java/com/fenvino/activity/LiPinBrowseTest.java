@@ -1,11 +1,12 @@
 package com.fenvino.activity;
 
+import static com.fenvino.activity.Accounts.idle;
+import static com.fenvino.activity.Shop.fields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,25 +42,8 @@ public class LiPinBrowseTest {
 	File dir;
 	String classId, subClassId;
 
-	static JsonObject row(Object... keyValues) {
-		JsonObject row = new JsonObject();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			Object value = keyValues[i + 1];
-			if (value instanceof JsonObject) {
-				row.add((String) keyValues[i], (JsonObject) value);
-			} else if (value instanceof Number) {
-				row.addProperty((String) keyValues[i], (Number) value);
-			} else if (value instanceof Boolean) {
-				row.addProperty((String) keyValues[i], (Boolean) value);
-			} else {
-				row.addProperty((String) keyValues[i], (String) value);
-			}
-		}
-		return row;
-	}
-
 	String gift(String title, String status, double price, int sales, String... more) {
-		JsonObject gift = row("liPinTitle", title, "liPinStatus", status, "liPinShouJia", price * 100, "liPinShiChangJia", price * 200, "gouMaiCiShu", sales,
+		JsonObject gift = fields("liPinTitle", title, "liPinStatus", status, "liPinShouJia", price * 100, "liPinShiChangJia", price * 200, "gouMaiCiShu", sales,
 				"liPinClassString", classId, "liPinSubClassString", subClassId);
 		for (int i = 0; i < more.length; i += 2) {
 			gift.addProperty(more[i], more[i + 1]);
@@ -70,16 +54,12 @@ public class LiPinBrowseTest {
 	@Before
 	public void shop() {
 		dir = BmobStore.dir(RuntimeEnvironment.getApplication());
-		classId = BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "首饰", "isFenLeiNoBanner", true, "isShow", true)).get("objectId").getAsString();
-		BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "情人节", "isTheme", true, "isShow", true, "sortNumber", 2));
-		BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "圣诞节", "isTheme", true, "isShow", true, "sortNumber", 1));
-		BmobStore.save(dir, "LiPinClass", row("fenLeiMingCheng", "企业馆", "isBanner", true, "liPinClassURL", "file:///android_asset/x.html"));
-		subClassId = BmobStore.save(dir, "LiPinSubClass", row("fenLeiMingCheng", "项链", "parentClass", BmobStore.pointer("LiPinClass", classId))).get("objectId").getAsString();
-		BmobStore.save(dir, "LiPinSubClass", row("fenLeiMingCheng", "别处的", "parentClass", BmobStore.pointer("LiPinClass", "other")));
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		classId = BmobStore.save(dir, "LiPinClass", fields("fenLeiMingCheng", "首饰", "isFenLeiNoBanner", true, "isShow", true)).get("objectId").getAsString();
+		BmobStore.save(dir, "LiPinClass", fields("fenLeiMingCheng", "情人节", "isTheme", true, "isShow", true, "sortNumber", 2));
+		BmobStore.save(dir, "LiPinClass", fields("fenLeiMingCheng", "圣诞节", "isTheme", true, "isShow", true, "sortNumber", 1));
+		BmobStore.save(dir, "LiPinClass", fields("fenLeiMingCheng", "企业馆", "isBanner", true, "liPinClassURL", "file:///android_asset/x.html"));
+		subClassId = BmobStore.save(dir, "LiPinSubClass", fields("fenLeiMingCheng", "项链", "parentClass", BmobStore.pointer("LiPinClass", classId))).get("objectId").getAsString();
+		BmobStore.save(dir, "LiPinSubClass", fields("fenLeiMingCheng", "别处的", "parentClass", BmobStore.pointer("LiPinClass", "other")));
 	}
 
 	static void click(AdapterView<?> view, int position) {

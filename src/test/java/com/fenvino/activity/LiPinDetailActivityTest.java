@@ -1,5 +1,6 @@
 package com.fenvino.activity;
 
+import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,17 +49,13 @@ public class LiPinDetailActivityTest {
 	File dir;
 	String giftId;
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	String gift(String title) {
-		return BmobStore.save(dir, "LiPin", LiPinBrowseTest.row("liPinTitle", title, "liPinStatus", "上架", "liPinShouJia", 8800.0,
+		return BmobStore.save(dir, "LiPin", Shop.fields("liPinTitle", title, "liPinStatus", "上架", "liPinShouJia", 8800.0,
 				"liPinShiChangJia", 12000.0, "liPinZhongChouJia", 9900.0, "liPinIsZhongChou", true, "liPinCommentTime", 2)).get("objectId").getAsString();
 	}
 
 	void style(String gift, String kuanShi, String yanSe, int kuCun) {
-		BmobStore.save(dir, "LiPinKuanShi", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", gift), "liPinKuanShi", kuanShi,
+		BmobStore.save(dir, "LiPinKuanShi", Shop.fields("liPin", BmobStore.pointer("LiPin", gift), "liPinKuanShi", kuanShi,
 				"liPinYanSe", yanSe, "liPinKuCun", kuCun, "liPinKuanShiPrice", 99.0));
 	}
 
@@ -106,9 +102,9 @@ public class LiPinDetailActivityTest {
 		file.addProperty("__type", "File");
 		file.addProperty("filename", "a.png");
 		file.addProperty("url", "file:///nowhere/a.png");
-		BmobStore.save(dir, "LiPinBanner", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", giftId), "liPinImageFile", file));
-		BmobStore.save(dir, "LiPinTuPian", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", giftId), "liPinImageFile", file));
-		BmobStore.save(dir, "LiPinTuPian", LiPinBrowseTest.row("liPin", BmobStore.pointer("LiPin", "other"), "liPinImageFile", file));
+		BmobStore.save(dir, "LiPinBanner", Shop.fields("liPin", BmobStore.pointer("LiPin", giftId), "liPinImageFile", file));
+		BmobStore.save(dir, "LiPinTuPian", Shop.fields("liPin", BmobStore.pointer("LiPin", giftId), "liPinImageFile", file));
+		BmobStore.save(dir, "LiPinTuPian", Shop.fields("liPin", BmobStore.pointer("LiPin", "other"), "liPinImageFile", file));
 		LiPinDetailActivity activity = open(giftId);
 		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.LiPinDetailActivity_ImageIndicatorView).getVisibility());
 		assertEquals(android.view.View.GONE, activity.findViewById(R.id.LiPinDetailActivity_ImageView_icon).getVisibility());
@@ -220,7 +216,7 @@ public class LiPinDetailActivityTest {
 	}
 
 	JsonObject review(String gift, String user, String text) {
-		return BmobStore.save(dir, "PingLun", LiPinBrowseTest.row("pingLunLiPin", BmobStore.pointer("LiPin", gift),
+		return BmobStore.save(dir, "PingLun", Shop.fields("pingLunLiPin", BmobStore.pointer("LiPin", gift),
 				"pingLunUser", BmobStore.pointer("_User", user), "pingLunNeiRong", text, "pingLunXingji", 4.0));
 	}
 

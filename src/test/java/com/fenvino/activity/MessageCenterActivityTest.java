@@ -1,16 +1,14 @@
 package com.fenvino.activity;
 
+import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +42,6 @@ public class MessageCenterActivityTest {
 	public void logIn() {
 		context = RuntimeEnvironment.getApplication();
 		user = Accounts.signUp(context, "13800000002", "secret1", null);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A message to the user, as ZhongChouDaXieActivity and the server save them. */
@@ -186,8 +179,7 @@ public class MessageCenterActivityTest {
 
 		// The row's own delete asks first.
 		list.getChildAt(0).findViewById(R.id.MessageCenter_tv_delete).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Shop.confirm();
 		assertEquals(2, BmobStore.list(BmobStore.dir(context), "XiaoXi").size());
 		assertEquals(2, list(activity).getCount());
 

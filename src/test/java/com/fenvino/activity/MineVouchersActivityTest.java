@@ -1,6 +1,6 @@
 package com.fenvino.activity;
 
-import static com.fenvino.activity.Shop.idle;
+import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,17 +1,14 @@
 package com.fenvino.activity;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenvino.activity.Accounts.idle;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.bmob.v3.BmobStore;
-import cn.bmob.v3.listener.SaveListener;
 
-import com.fenvino.bean.LiPinUser;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -27,26 +24,15 @@ class Shop {
 
 	/** A user signed up and logged in, as after RegisterActivity. */
 	Shop() {
-		LiPinUser user = new LiPinUser();
-		user.setUsername("13800000002");
-		user.setPassword("secret1");
-		user.setMobilePhoneNumber("13800000002");
-		user.signUp(context, new SaveListener() {
-			public void onSuccess() {
-			}
-
-			public void onFailure(int code, String msg) {
-			}
-		});
-		idle();
-		userId = LiPinUser.getCurrentUser(context).getObjectId();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		userId = Accounts.signUp(context, "13800000002", "secret1", null).getObjectId();
 	}
 
 	JsonObject row(String table, Object... fields) {
+		return BmobStore.save(dir, table, fields(fields));
+	}
+
+	/** A row's columns from name, value pairs. */
+	static JsonObject fields(Object... fields) {
 		JsonObject row = new JsonObject();
 		for (int i = 0; i < fields.length; i += 2) {
 			Object value = fields[i + 1];
@@ -60,7 +46,7 @@ class Shop {
 				row.addProperty((String) fields[i], (String) value);
 			}
 		}
-		return BmobStore.save(dir, table, row);
+		return row;
 	}
 
 	static String id(JsonObject row) {

@@ -1,5 +1,6 @@
 package com.fenvino.activity;
 
+import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -133,10 +131,6 @@ public class ZhongChouTest {
 		return address;
 	}
 
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Runs the main looper until the screen starts another one (a posted form answers on a worker thread). */
 	Intent waitForNext(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
@@ -160,11 +154,6 @@ public class ZhongChouTest {
 
 	String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	void clickDialogButton(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		idle();
 	}
 
 	/** C1: the password finds the 众帮 and opens its page; a wrong one finds none. */
@@ -250,7 +239,7 @@ public class ZhongChouTest {
 		list = Robolectric.buildActivity(FriendZhongChouListActivity.class).setup().get();
 		idle();
 		assertEquals(View.GONE, list.findViewById(R.id.FriendZhongChouListActivity_pull_refresh_view).getVisibility());
-		clickDialogButton(R.id.btn_positive);
+		Accounts.tapDialog(R.id.btn_positive);
 		assertEquals(ZhongChouHongBaoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -289,12 +278,12 @@ public class ZhongChouTest {
 	@Test
 	public void emptySloganIsFilledAndMissingAddressAsksForOne() {
 		StartZhongChouActivity start = openStart();
-		clickDialogButton(R.id.btn_positive);
+		Accounts.tapDialog(R.id.btn_positive);
 		assertEquals(AddAddressActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
 		start.findViewById(R.id.FaQiActivity_Button_nopaycommit).performClick();
 		idle();
-		clickDialogButton(R.id.btn_positive);
+		Accounts.tapDialog(R.id.btn_positive);
 		String slogan = text(start, R.id.StartZhongChouActivity_TextView_zhongchouTalk);
 		assertTrue(java.util.Arrays.asList(FenviNoConstants.suiJiXuanYan).contains(slogan));
 	}
@@ -432,13 +421,11 @@ public class ZhongChouTest {
 		View row = started.getAdapter().getView(0, null, started);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.MineZhongChouAdapter_TextView_Cancel).getVisibility());
 		row.findViewById(R.id.MineZhongChouAdapter_TextView_Cancel).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Shop.confirm();
 		assertEquals("已取消", BmobStore.get(BmobStore.dir(context), "ZhongChou", mineZc.getObjectId()).get("zhongChouStatus").getAsString());
 		row = started.getAdapter().getView(0, null, started);
 		row.findViewById(R.id.MineZhongChouAdapter_TextView_delete).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Shop.confirm();
 		assertEquals("已删除", BmobStore.get(BmobStore.dir(context), "ZhongChou", mineZc.getObjectId()).get("zhongChouStatus").getAsString());
 		assertEquals(0, started.getAdapter().getCount());
 
