@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
-	/** Classes with a static start() that bring up the replacements of outside servers. */
 	static final int MAX_SCREENS = 20;
 	int screenNo;
 	LinkedList<String> taps = new LinkedList<String>();
@@ -189,7 +188,7 @@ public class AppStart {
 	 */
 	boolean passGuide(Activity activity) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		ViewPager pager = findPager(content);
+		ViewPager pager = find(content, ViewPager.class);
 		if (pager != null && pager.isShown() && pager.getAdapter() instanceof NaviPagerAdapter) {
 			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			idle();
@@ -223,7 +222,7 @@ public class AppStart {
 		if (step.contains("=")) {
 			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
 		} else if (step.contains(":")) {
-			AdapterView<?> list = findList(view);
+			AdapterView<?> list = find(view, AdapterView.class);
 			int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
 		} else {
@@ -241,30 +240,15 @@ public class AppStart {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** The list or grid that view is or holds (a pull-to-refresh view holds its list). */
-	AdapterView<?> findList(View view) {
-		if (view instanceof AdapterView) {
-			return (AdapterView<?>) view;
+	/** The first view of the type that view is or holds (a pull-to-refresh view holds its list). */
+	<T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
+			T found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
-			}
-		}
-		return null;
-	}
-
-	ViewPager findPager(View view) {
-		if (view instanceof ViewPager) {
-			return (ViewPager) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
 			}
 		}
 		return null;
