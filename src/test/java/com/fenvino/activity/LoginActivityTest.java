@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.LiPinUser;
@@ -36,20 +35,8 @@ public class LoginActivityTest {
 	@Before
 	public void registerUser() {
 		context = RuntimeEnvironment.getApplication();
-		LiPinUser user = new LiPinUser();
-		user.setUsername(PHONE);
-		user.setPassword("secret1");
-		user.setMobilePhoneNumber(PHONE);
-		user.signUp(context, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		Accounts.signUp(context, PHONE, "secret1", null);
+		SPUtil.clearUserInfo(context);
 		BmobUser.logOut(context);
 		assertNull(BmobUser.getCurrentUser(context, LiPinUser.class));
 	}
