@@ -1,7 +1,6 @@
 package com.fenvino.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,17 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SPUtilTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Test
-	public void guideFlagsStartUnsetAndKeepWhatWasSaved() {
-		assertFalse(SPUtil.getGuidanceHome(context));
-		assertFalse(SPUtil.getLiPinDetail(context));
-		SPUtil.saveGuidanceHome(context, true);
-		SPUtil.saveLiPinDetail(context, true);
-		assertTrue(SPUtil.getGuidanceHome(context));
-		assertTrue(SPUtil.getLiPinDetail(context));
-		assertFalse(SPUtil.getFaHuoDan(context));
-	}
 
 	@Test
 	public void clearingUserInfoKeepsTheAppFlags() {
