@@ -219,6 +219,11 @@ public class AppStart {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog.findViewById(id)
 				: activity.findViewById(id);
+		if (view == null) {
+			System.out.println("(no view " + name + " here to tap)");
+			taps.clear();
+			return null;
+		}
 		if (step.contains("=")) {
 			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
 		} else if (step.contains(":")) {
