@@ -28,6 +28,8 @@ import cn.bmob.v3.BmobPushManager;
 import cn.bmob.v3.BmobStore;
 
 import com.fenvino.activity.NaviPagerAdapter;
+import com.fenvino.bean.LiPinUser;
+import com.fenvino.util.SPUtil;
 
 import com.fenvino.stubs.server.OrderPayServer;
 
@@ -86,6 +88,12 @@ public class AppStart {
 		String store = System.getProperty("start.store", "").trim();
 		for (File file : store.isEmpty() ? new File[0] : new File(store).listFiles()) {
 			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		LiPinUser user = LiPinUser.getCurrentUser(RuntimeEnvironment.getApplication());
+		if (user != null) {
+			// The store's user is logged in: the phone and avatar are kept as LoginActivity keeps them.
+			SPUtil.saveUserInfo(RuntimeEnvironment.getApplication(), user.getMobilePhoneNumber(),
+					user.getAvatar() == null ? "" : user.getAvatar().getFileUrl(RuntimeEnvironment.getApplication()));
 		}
 		OrderPayServer.start(dir);
 		String tap = System.getProperty("start.tap", "").trim();
