@@ -15,7 +15,6 @@ import com.fenvino.app.FenviNoActivity;
 import com.fenvino.event.OrderTuiHuoFragmentEvent;
 import com.fenvino.fragment.MineOrderAllFragment;
 import com.fenvino.fragment.MineOrderNoSendFragment;
-import com.fenvino.fragment.MineOrderPingJiaFragment;
 import com.fenvino.fragment.MineOrderTuiHuanHuoFragment;
 import com.fenvino.model.LiPin;
 import com.umeng.analytics.MobclickAgent;
@@ -25,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Order screen: a ViewPager with "all" and "not sent" pages and a sliding indicator bar. Page
+ * Order screen: a ViewPager with "all", "not sent" and returns pages and a sliding indicator bar. Page
  * changes come from tab taps, swipes, or an OrderTuiHuoFragmentEvent on EventBus.
  */
 public class MineOrderAcitivity extends FenviNoActivity implements View.OnClickListener{
@@ -82,6 +81,7 @@ public class MineOrderAcitivity extends FenviNoActivity implements View.OnClickL
 	private void setTabText(int flag){
 		tv_tab01.setTextColor(flag == 0 ? 0xFFFF7D7E : 0xFF808080);
 		tv_tab02.setTextColor(flag == 1 ? 0xFFFF7D7E : 0xFF808080);
+		tv_tab04.setTextColor(flag == 2 ? 0xFFFF7D7E : 0xFF808080);
 		Animation animation = new TranslateAnimation(indexWidth*currentIndex, indexWidth*flag, 0, 0);
 		animation.setFillAfter(true);
 		animation.setDuration(300);
@@ -117,14 +117,13 @@ public class MineOrderAcitivity extends FenviNoActivity implements View.OnClickL
 		fragments.add(new MineOrderAllFragment());
 		fragments.add(new MineOrderNoSendFragment());
 		fragments.add(new MineOrderTuiHuanHuoFragment());
-		fragments.add(new MineOrderPingJiaFragment());
 		MineOrderAcitivity_ViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 	}
 	public void initLineWidth(){  
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Half the screen width, one slot per tab. A 720 px screen gives a 360 px bar, 3 px tall.
-		indexWidth = dm.widthPixels / 2;
+		// A third of the screen width, one slot per tab. A 720 px screen gives a 240 px bar, 3 px tall.
+		indexWidth = dm.widthPixels / 3;
 		MineOrderAcitivity_index.setLayoutParams(new LinearLayout.LayoutParams(indexWidth, 3));
 	}
 	@Override

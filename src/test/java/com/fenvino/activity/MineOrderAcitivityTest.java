@@ -3,7 +3,6 @@ package com.fenvino.activity;
 import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.DingDan;
 import com.fenvino.fragment.MineOrderAllFragment;
 import com.fenvino.fragment.MineOrderNoSendFragment;
-import com.fenvino.fragment.MineOrderPingJiaFragment;
 import com.fenvino.fragment.MineOrderTuiHuanHuoFragment;
 import com.google.gson.JsonObject;
 
@@ -42,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3 my orders and its pages, D4 an order's detail, D5 a return, E3 reviewing an order's gifts. */
+/** D3 my orders and its pages, D4 an order's detail, D5 a return. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderAcitivityTest {
 	Shop shop;
@@ -92,7 +90,7 @@ public class MineOrderAcitivityTest {
 	public void pagesListTheOrdersAndReceiptIsConfirmedWithLogisticsAtHand() {
 		MineOrderAcitivity orders = open();
 		ViewPager pager = (ViewPager) orders.findViewById(R.id.MineOrderAcitivity_ViewPager);
-		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, page(orders, MineOrderAllFragment.class).getAdapter().getCount());
 		ListView all = page(orders, MineOrderAllFragment.class);
 		all.performItemClick(null, position(all, sent), 0);
@@ -112,8 +110,11 @@ public class MineOrderAcitivityTest {
 		assertEquals("待评价", status(sent));
 		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
 
-		orders.findViewById(R.id.MineOrderAcitivity_TextView_tuiHuanHuo).performClick();
+		TextView returnsTab = (TextView) orders.findViewById(R.id.MineOrderAcitivity_TextView_tuiHuanHuo);
+		returnsTab.performClick();
 		assertEquals(2, pager.getCurrentItem());
+		assertEquals(0xFFFF7D7E, returnsTab.getCurrentTextColor());
+		assertEquals(orders.getResources().getDisplayMetrics().widthPixels / 3, orders.findViewById(R.id.MineOrderAcitivity_index).getLayoutParams().width);
 	}
 
 	DingDan bean(JsonObject order) {
@@ -194,28 +195,5 @@ public class MineOrderAcitivityTest {
 		assertEquals(2, pager.getCurrentItem());
 		idle();
 		assertEquals(1, page(orders, MineOrderTuiHuanHuoFragment.class).getAdapter().getCount());
-	}
-
-	@Test
-	public void theReviewPageLeadsToTheOrdersGiftsAndTheirReviewForm() {
-		MineOrderAcitivity orders = open();
-		((ViewPager) orders.findViewById(R.id.MineOrderAcitivity_ViewPager)).setCurrentItem(3);
-		idle();
-		ListView toReview = page(orders, MineOrderPingJiaFragment.class);
-		assertEquals(1, toReview.getAdapter().getCount());
-		View row = Shop.rowView(toReview, 0);
-		assertEquals("评价晒单", ((TextView) row.findViewById(R.id.MineOrderAdapter_TextView_orderType)).getText().toString());
-		row.findViewById(R.id.MineOrderAdapter_TextView_orderType).performClick();
-		assertEquals(CommentOrderActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
-
-		CommentOrderActivity gifts = Robolectric.buildActivity(CommentOrderActivity.class).setup().get();
-		idle();
-		ListView list = (ListView) gifts.findViewById(R.id.list_view);
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
-		Intent review = shadowOf(gifts).getNextStartedActivity();
-		assertEquals(CommentLiPinActivity.class.getName(), review.getComponent().getClassName());
-		assertEquals("Mug", ((com.fenvino.model.LiPin) review.getSerializableExtra("lipin")).getLiPinTitle());
-		assertNotNull(FenviNoConstants.currentDingDanLiPin);
 	}
 }
