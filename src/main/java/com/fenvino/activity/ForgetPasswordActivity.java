@@ -75,12 +75,12 @@ public class ForgetPasswordActivity extends FenviNoActivity {
 						@Override
 						public void done(Integer smsId, BmobException ex) {
 							if (ex == null) {// 验证码发送成功
-								dismissNocancelProgressMessageDialog();
+								dismissProgressNoCancelMessageDialog();
 								showToastMessage("亲，已将验证码发送到您的手机上，请接收~");
 								time = new TimeCount(60000, 1000);
 								time.start();// 开始计时
 							} else {
-								dismissNocancelProgressMessageDialog();
+								dismissProgressNoCancelMessageDialog();
 								showToastMessage("发送验证码失败，请重试");
 							}
 						}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -117,12 +116,11 @@ public class GoodsCarActivity extends FenviNoActivity implements
 		GoodsCarActivity_TextView_goodsPrice = (TextView) findViewById(R.id.GoodsCarActivity_TextView_goodsPrice);
 		GoodsCarActivity_CheckBox = (CheckBox) findViewById(R.id.GoodsCarActivity_Radio_SelectAll);
 		GoodsCarActivity_CheckBox
-				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton buttonView,
-							boolean isChecked) {
-						if (isChecked) {
+					public void onClick(View v) {
+						if (GoodsCarActivity_CheckBox.isChecked()) {
 							for (GoodsCar car : goodsCarArrayList) {
 								car.setIsChecked(true);
 							}

@@ -196,6 +196,7 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 						if(s3>liPinKuanShi.getLiPinKuanShiPrice()){
 							judgeJinE(s3);	
 						}else{
+							default_support_money = s3;
 							changeBottomButtonVisibility(s3);
 							Double needSome = yaoPrice-s3;
 							StartZhongChouActivity_TextView_Tips.setText("您还需要得到帮友支持"+Utils.formatPrice(needSome)+"元，才能得到该礼品。");

@@ -83,7 +83,7 @@ public class CommentsListAdapter extends BaseAdapter
 				@Override
 				public void onClick(View v)
 				{
-					if(pingLun.getPingLunLiPin().getLiPinTuPian()!=null)
+					if(pingLun.getPingLunTuPian()!=null)
 					{
 						String picUrl = pingLun.getPingLunTuPian().getFileUrl(mContext);
 						Intent intent = new Intent(mContext,PortraitShowActivity.class);
@@ -99,14 +99,14 @@ public class CommentsListAdapter extends BaseAdapter
 			viewHolder.CommentsListAdapter_TextView_commenterDes.setText(pingLun.getPingLunNeiRong());
 			viewHolder.CommentsListAdapter_TextView_buyTime.setText(pingLun.getCreatedAt());
 			viewHolder.CommentsListAdapter_RatingBar_commenterDegree.setRating(pingLun.getPingLunXingji());
-			if(pingLun.getPingLunLiPin().getLiPinTuPian()!=null)
+			if(pingLun.getPingLunTuPian()!=null)
 			{
 				String picUrl = pingLun.getPingLunTuPian().getFileUrl(mContext);
 				LoadImageUtils.displayImage(picUrl, viewHolder.CommentsListAdapter_ImageView_icon);
 			}
 			else
 			{
-				// Shown when the gift has no picture.
+				// Shown when the review has no picture.
 				viewHolder.CommentsListAdapter_ImageView_icon.setImageResource(R.drawable.defaultbanner);
 			}
 		}

@@ -182,9 +182,10 @@ public class ManagerAddressAdapter extends BaseAdapter {
         }
         final ShouHuoDiZhi shouHuoDiZhi = shouHuoLists.get(position);
         // Deleting the default address also deletes the default record, without waiting for the
-        // result.
+        // result, and forgets it so that the next default is saved as a new record.
         if (ManagerAddress.moRenShouHuoDiZhi != null && ManagerAddress.moRenShouHuoDiZhi.getShouHuoDiZhi().getObjectId().equals(shouHuoDiZhi.getObjectId())) {
             ManagerAddress.moRenShouHuoDiZhi.delete(mContext);
+            ManagerAddress.moRenShouHuoDiZhi = null;
         }
         // The row is removed only after the server delete succeeds; on failure the list stays
         // unchanged.

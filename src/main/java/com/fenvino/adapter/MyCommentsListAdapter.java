@@ -88,7 +88,7 @@ public class MyCommentsListAdapter extends BaseAdapter {
 			viewHolder.CommentsListAdapter_TextView_buyTime.setText(pingLun.getCreatedAt());
 			viewHolder.CommentsListAdapter_RatingBar_commenterDegree.setRating(pingLun
 					.getPingLunXingji());
-			if (pingLun.getPingLunLiPin().getLiPinTuPian() != null) {
+			if (pingLun.getPingLunTuPian() != null) {
 				String picUrl = pingLun.getPingLunTuPian().getFileUrl(mContext);
 				LoadImageUtils.displayImage(picUrl, viewHolder.CommentsListAdapter_ImageView_icon);
 			} else {
@@ -99,9 +99,9 @@ public class MyCommentsListAdapter extends BaseAdapter {
 			viewHolder.CommentsListAdapter_ImageView_icon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Tapping does nothing when the gift has no picture; otherwise the picture URL
+					// Tapping does nothing when the review has no picture; otherwise the picture URL
 					// is passed under KEY_Portrait.
-					if (pingLun.getPingLunLiPin().getLiPinTuPian() != null) {
+					if (pingLun.getPingLunTuPian() != null) {
 						String picUrl = pingLun.getPingLunTuPian()
 								.getFileUrl(mContext);
 						Intent intent = new Intent(mContext, PortraitShowActivity.class);

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,9 +64,13 @@ public class GoodsCarActivityTest {
 		TextView goPay = (TextView) cart.findViewById(R.id.GoodsCarActivity_TextView_goPay);
 		assertFalse(goPay.isEnabled());
 
-		((CheckBox) cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll)).setChecked(true);
+		cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll).performClick();
 		idle();
 		assertEquals("44.80元", ((TextView) cart.findViewById(R.id.GoodsCarActivity_TextView_goodsPrice)).getText().toString());
+		assertTrue(goPay.isEnabled());
+		Shop.rowView(list, 0).findViewById(R.id.GoodsCarAdapter_CheckBox_select).performClick(); // one row unticked after 全选
+		idle();
+		assertEquals("39.80元", ((TextView) cart.findViewById(R.id.GoodsCarActivity_TextView_goodsPrice)).getText().toString());
 		assertTrue(goPay.isEnabled());
 
 		cart.findViewById(R.id.right_text_title_textview).performClick(); // 编辑
@@ -95,7 +98,7 @@ public class GoodsCarActivityTest {
 	@Test
 	public void goPayNeedsAnAddressFirst() {
 		GoodsCarActivity cart = open();
-		((CheckBox) cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll)).setChecked(true);
+		cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll).performClick();
 		cart.findViewById(R.id.GoodsCarActivity_TextView_goPay).performClick();
 		idle();
 		assertEquals("您好，您还未添加收货地址，请先添加收货地址", ShadowToast.getTextOfLatestToast());
@@ -103,7 +106,7 @@ public class GoodsCarActivityTest {
 
 		shop.address("张三");
 		cart = open();
-		((CheckBox) cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll)).setChecked(true);
+		cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll).performClick();
 		cart.findViewById(R.id.GoodsCarActivity_TextView_goPay).performClick();
 		idle();
 		Intent pay = shadowOf(cart).getNextStartedActivity();
@@ -116,7 +119,7 @@ public class GoodsCarActivityTest {
 	Intent payIntent() {
 		shop.address("张三");
 		GoodsCarActivity cart = open();
-		((CheckBox) cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll)).setChecked(true);
+		cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll).performClick();
 		cart.findViewById(R.id.GoodsCarActivity_TextView_goPay).performClick();
 		idle();
 		return shadowOf(cart).getNextStartedActivity();

@@ -225,7 +225,7 @@ public class LiPinDetailActivityTest {
 		logIn();
 		String user = BmobStore.list(dir, "_User").get(0).get("objectId").getAsString();
 		review(giftId, user, "很漂亮");
-		review(giftId, user, "包装好");
+		BmobStore.update(dir, "PingLun", Shop.id(review(giftId, user, "包装好")), Shop.fields("pingLunTuPian", Shop.file()));
 		review(gift("别的"), user, "别的礼品的评价");
 		LiPinDetailActivity detail = open(giftId);
 		detail.findViewById(R.id.LiPinDetailActivity_RelativeLayout_comment).performClick();
@@ -237,6 +237,9 @@ public class LiPinDetailActivityTest {
 		ListView list = (ListView) comments.findViewById(R.id.LiPinComment_listview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("包装好", ((com.fenvino.bean.PingLun) list.getAdapter().getItem(0)).getPingLunNeiRong());
+		// The review's own photo opens, though the gift has no picture.
+		Shop.rowView(list, 0).findViewById(R.id.CommentsListAdapter_ImageView_icon).performClick();
+		assertEquals(Shop.file().get("url").getAsString(), shadowOf(comments).getNextStartedActivity().getStringExtra(PortraitShowActivity.KEY_Portrait));
 
 		CommentsListActivity older = Robolectric.buildActivity(CommentsListActivity.class, next).setup().get();
 		idle();

@@ -130,15 +130,20 @@ public class ManagerAddressTest {
 		assertEquals("王五", shop.get("ShouHuoDiZhi", office).get("shouHuoRenName").getAsString());
 		assertEquals("王五", ((ShouHuoDiZhi) list.getAdapter().getItem(row(list, office))).getShouHuoRenName());
 
-		Shop.rowView(list, row(list, home)).findViewById(R.id.iv_delete).performClick();
+		// Deleting the default address deletes its default record; the next default is saved anew.
+		Shop.rowView(list, row(list, office)).findViewById(R.id.iv_delete).performClick();
 		Shop.confirm();
-		assertNull(shop.get("ShouHuoDiZhi", home));
+		assertNull(shop.get("ShouHuoDiZhi", office));
 		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(BmobStore.list(shop.dir, "MoRenShouHuoDiZhi").isEmpty());
+		Shop.rowView(list, row(list, home)).findViewById(R.id.tv_checkdec).performClick();
+		idle();
+		assertEquals(Shop.id(home), BmobStore.list(shop.dir, "MoRenShouHuoDiZhi").get(0).getAsJsonObject("shouHuoDiZhi").get("objectId").getAsString());
 
 		ManagerAddress pick = Robolectric.buildActivity(ManagerAddress.class, new Intent().putExtra("isFromOrderPay", true)).setup().get();
 		idle();
 		((ListView) pick.findViewById(R.id.MineAddress_listview)).performItemClick(null, 0, 0);
 		assertTrue(pick.isFinishing());
-		assertEquals("王五", ((ShouHuoDiZhi) shadowOf(pick).getResultIntent().getSerializableExtra("shouhuoId")).getShouHuoRenName());
+		assertEquals("张三", ((ShouHuoDiZhi) shadowOf(pick).getResultIntent().getSerializableExtra("shouhuoId")).getShouHuoRenName());
 	}
 }

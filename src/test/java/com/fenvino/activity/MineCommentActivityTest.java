@@ -91,5 +91,12 @@ public class MineCommentActivityTest {
 		idle();
 		assertEquals(0, toWrite.getAdapter().getCount());
 		assertEquals(1, written.getAdapter().getCount());
+		// The review's own photo opens, though the gift has no picture.
+		BmobStore.update(shop.dir, "PingLun", Shop.id(saved.get(0)), Shop.fields("pingLunTuPian", Shop.file()));
+		BmobStore.update(shop.dir, "LiPin", saved.get(0).getAsJsonObject("pingLunLiPin").get("objectId").getAsString(), Shop.fields("liPinTuPian", null));
+		reviews = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
+		idle();
+		Shop.rowView(list(reviews, MineYiPingJiaFragment.class, R.id.MineYiPingJiaFragment_ListView), 0).findViewById(R.id.CommentsListAdapter_ImageView_icon).performClick();
+		assertEquals(Shop.file().get("url").getAsString(), shadowOf(reviews).getNextStartedActivity().getStringExtra(PortraitShowActivity.KEY_Portrait));
 	}
 }

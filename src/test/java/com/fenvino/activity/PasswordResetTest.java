@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** F4: ModifyPasswordActivity (from the profile) and ForgetPasswordActivity (from login). */
@@ -101,6 +102,7 @@ public class PasswordResetTest {
 
 		text(forget, R.id.registeractivity_edittxt_account, PHONE);
 		click(forget, R.id.registeractivity_txtview_certificate);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		reset(forget, PHONE, false, smsCode(PHONE));
 		assertEquals("secret2", storedPassword());
 		assertTrue(forget.isFinishing());

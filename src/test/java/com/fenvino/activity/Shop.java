@@ -61,7 +61,7 @@ class Shop {
 		return BmobStore.pointer("_User", userId);
 	}
 
-	JsonObject file() {
+	static JsonObject file() {
 		JsonObject file = new JsonObject();
 		file.addProperty("__type", "File");
 		file.addProperty("filename", "gift.png");

@@ -288,28 +288,28 @@ public class ZhongChouTest {
 		assertTrue(java.util.Arrays.asList(FenviNoConstants.suiJiXuanYan).contains(slogan));
 	}
 
-	/** C4 to C5: an own share goes to the pay screen; its charge goes to Ping++, which answers unpaid. */
+	/** C4 to C5: a typed own share goes to the pay screen; its charge goes to Ping++, which answers unpaid. */
 	@Test
 	public void ownShareIsChargedAndAnUnpaidAnswerLeavesThePayScreen() throws Exception {
 		OrderPayServer.start(BmobStore.dir(context));
 		address();
 		StartZhongChouActivity start = openStart();
 		((EditText) start.findViewById(R.id.StartZhongChouActivity_TextView_zhongchouTalk)).setText("一起送她蜡烛");
-		start.findViewById(R.id.StartZhongChouActivity_Button_add).performClick();
+		((EditText) start.findViewById(R.id.StartZhongChouActivity_EditText_count)).setText("60");
 		start.findViewById(R.id.StartZhongChouActivity_textview_commit).performClick();
 		Intent pay = shadowOf(start).getNextStartedActivity();
 		assertEquals(FaQiZhongChouZhiFuActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(1.0, pay.getDoubleExtra(FaQiZhongChouZhiFuActivity.KEYCODE_ZHIFUJINE, 0), 0.001);
+		assertEquals(60.0, pay.getDoubleExtra(FaQiZhongChouZhiFuActivity.KEYCODE_ZHIFUJINE, 0), 0.001);
 
 		FaQiZhongChouZhiFuActivity payScreen = Robolectric.buildActivity(FaQiZhongChouZhiFuActivity.class, pay).setup().get();
 		idle();
-		assertEquals("￥1.0", text(payScreen, R.id.FaQiActivity_TextView_shiFuKuan));
+		assertEquals("￥60.0", text(payScreen, R.id.FaQiActivity_TextView_shiFuKuan));
 		payScreen.findViewById(R.id.FaQiActivity_relativelayout_weixin).performClick();
 		payScreen.findViewById(R.id.FaQiActivity_Button_commit).performClick();
 		Intent ping = waitForNext(payScreen);
 		assertEquals(WXPayEntryActivity.class.getName(), ping.getComponent().getClassName());
 		JSONObject charge = new JSONObject(ping.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
-		assertEquals(100, charge.getInt("amount"));
+		assertEquals(6000, charge.getInt("amount"));
 		assertEquals("wx", charge.getString("channel"));
 
 		Activity billing = Robolectric.buildActivity(WXPayEntryActivity.class, ping).setup().get();
