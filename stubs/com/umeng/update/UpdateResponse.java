@@ -2,4 +2,11 @@
 package com.umeng.update;
 
 public class UpdateResponse {
+
+	/** The published versionCode. */
+	public final String version;
+
+	public UpdateResponse(String version) {
+		this.version = version;
+	}
 }

@@ -5,6 +5,7 @@ import static com.fenvino.activity.Accounts.dialogText;
 import static com.fenvino.activity.Accounts.openNext;
 import static com.fenvino.activity.Accounts.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** F5, opened from the Mine tab. */
@@ -55,6 +57,13 @@ public class SettingActivityTest {
 
 		click(setting, R.id.banbenSetting);
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+		System.setProperty("umeng.update.version", "2");
+		try {
+			click(setting, R.id.banbenSetting);
+		} finally {
+			System.clearProperty("umeng.update.version");
+		}
+		assertEquals("新版本：2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		click(setting, R.id.imgSetting);
 		assertEquals("确认清除缓存吗?\n清除后部分图片将重新加载", dialogText());

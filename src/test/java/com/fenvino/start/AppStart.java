@@ -9,15 +9,19 @@ import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -30,6 +34,7 @@ import cn.bmob.v3.BmobStore;
 import com.fenvino.activity.NaviPagerAdapter;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.util.SPUtil;
+import com.fenvino.widget.NoCancelProgressDialog;
 
 import com.fenvino.stubs.server.OrderPayServer;
 
@@ -38,8 +43,10 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,22 +56,28 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): opens the app as a user does, in Robolectric. It runs the
  * manifest's launcher (or the Activity named by -Dstart.open="<class> [key=value ...]"), prints
- * the visible texts of each screen that shows, writes its PNG under target/start/, and follows
- * the app to the next Activity. First-run guides are passed the way a user passes them: the
- * guide pages are paged to the last one and tapped, a guide picture laid over a screen is tapped
- * away. MainTabActivity's current tab Activity is started and shown inside it, as the real TabHost
- * would (Robolectric's starts none). -Dstart.store=<dir> copies that directory into the Bmob
- * replacement's store first; -Dstart.push="<message>" pushes it to this device and follows the
- * notification it gives. -Dstart.tap="step ..." acts as the user where the app stays on a screen,
- * one step at a time: "id=text" types into a view, "id" taps it (in the dialog on top, else the
- * screen; android ids too, e.g. button1), "id:n" taps row n of a list. Run by exec:exec, not by surefire.
+ * the visible texts of each screen that shows, of a dialog on top of it and the toast shown since,
+ * writes its PNG under target/start/, and follows the app as Android's back stack does: to the
+ * next Activity, and back with its result to the one that started it when it finishes. First-run
+ * guides are passed the way a user passes them: the guide pages are paged to the last one and
+ * tapped, a guide picture laid over a screen is tapped away. MainTabActivity's current tab Activity
+ * is started and shown inside it, as the real TabHost would (Robolectric's starts none), again
+ * after each tab switch. -Dstart.store=<dir> copies that directory into the Bmob replacement's
+ * store first; -Dstart.push="<message>" pushes it to this device and follows the notification it
+ * gives. -Dstart.tap="step ..." acts as the user where the app stays on a screen, one step at a
+ * time: "id=text" types into a view, "id" taps it, "id:n" taps row n of a list, "back" presses
+ * the back key; a step reaches only a view a finger can (android ids too, e.g. button1). Run by
+ * exec:exec, not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +85,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
 	static final int MAX_SCREENS = 20;
 	int screenNo;
+	int toasts;
 	LinkedList<String> taps = new LinkedList<String>();
 
 	public static void main(String[] args) {
@@ -89,6 +103,10 @@ public class AppStart {
 		for (File file : store.isEmpty() ? new File[0] : new File(store).listFiles()) {
 			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+		File[] pictures = new File("target/start").listFiles();
+		for (File picture : pictures == null ? new File[0] : pictures) {
+			picture.delete();
+		}
 		LiPinUser user = LiPinUser.getCurrentUser(RuntimeEnvironment.getApplication());
 		if (user != null) {
 			// The store's user is logged in: the phone and avatar are kept as LoginActivity keeps them.
@@ -100,8 +118,8 @@ public class AppStart {
 		taps.addAll(tap.isEmpty() ? Arrays.<String>asList() : Arrays.asList(tap.split("\\s+")));
 		String push = System.getProperty("start.push", "").trim();
 		Intent intent = push.isEmpty() ? openIntent(System.getProperty("start.open", "").trim()) : notified(push);
-		for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
-			intent = show(intent);
+		if (intent != null) {
+			run(intent);
 		}
 	}
 
@@ -151,45 +169,155 @@ public class AppStart {
 		return intent;
 	}
 
-	/**
-	 * Shows the screen of intent; returns the Intent of the next Activity the app starts, or null
-	 * when the app stays.
-	 */
-	Intent show(Intent intent) throws Exception {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		idle();
-		Activity tab = null;
-		while (true) {
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null || activity.isFinishing()) {
-				print(activity, null);
-				return next;
-			}
-			if (activity instanceof TabActivity && tab == null) {
-				TabHost.TabSpec spec = shadowOf(((TabActivity) activity).getTabHost()).getCurrentTabSpec();
-				Intent tabIntent = shadowOf(spec).getContentAsIntent();
-				tab = Robolectric.buildActivity(Class.forName(tabIntent.getComponent().getClassName()).asSubclass(Activity.class), tabIntent).setup().get();
-				idle();
-			}
-			print(activity, tab);
-			if (!passGuide(activity) && (tab == null || !passGuide(tab))) {
-				next = shadowOf(activity).getNextStartedActivity();
-				if (next == null && tab != null) {
-					next = shadowOf(tab).getNextStartedActivity();
-				}
-				if (next == null && !activity.isFinishing() && !taps.isEmpty()) {
-					next = tap(tab != null ? tab : activity);
-					if (next == null) {
-						continue;
-					}
-				}
-				return next;
-			}
-			idle();
+	/** An Activity on the back stack: the tab it hosts, and which Activity started it for which request. */
+	static class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+		final Activity from;
+		final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<String, ActivityController<? extends Activity>>();
+		ActivityController<? extends Activity> tab;
+		String tabTag;
+
+		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity from) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+			this.from = from;
+		}
+
+		Activity activity() {
+			return controller.get();
+		}
+
+		/** The Activity a finger reaches: the current tab's, else the screen's own. */
+		Activity shown() {
+			return tab != null ? tab.get() : controller.get();
 		}
 	}
 
+	/**
+	 * Opens intent and follows the app as Android's back stack does: a started Activity goes on
+	 * top, a finished one hands its result back to the one that started it for one, which shows again.
+	 * Ends when the first screen finishes or the app waits with no tap left.
+	 */
+	void run(Intent intent) throws Exception {
+		LinkedList<Screen> stack = new LinkedList<Screen>();
+		stack.push(open(intent, -1, null));
+		print(stack.peek());
+		for (int screens = 1; true; ) {
+			Screen top = stack.peek();
+			IntentForResult started = started(top.activity());
+			if (started != null && screens++ < MAX_SCREENS) {
+				if (finished(top)) {
+					result(drop(stack));
+				} else {
+					top.controller.pause().stop();
+					if (top.tab != null) {
+						top.tab.pause().stop();
+					}
+				}
+				stack.push(open(started.intent, started.requestCode, top.shown()));
+			} else if (finished(top)) {
+				drop(stack);
+				if (stack.isEmpty()) {
+					return;
+				}
+				Screen back = stack.peek();
+				back.controller.restart();
+				if (back.tab != null) {
+					back.tab.restart();
+				}
+				result(top);
+				back.controller.resume();
+				if (back.tab != null) {
+					back.tab.resume();
+				}
+				idle();
+			} else if (started != null || !act(top)) {
+				return;
+			}
+			top = stack.peek();
+			if (shadowOf(top.activity()).peekNextStartedActivityForResult() == null && !finished(top)) {
+				print(top);
+			}
+		}
+	}
+
+	/** A step of the user's on the screen: a new tab shown, a guide passed or the next tap; false when none is left. */
+	boolean act(Screen screen) throws Exception {
+		if (showTab(screen) || dialog(screen) == null && (passGuide(screen.activity()) || passGuide(screen.shown()))) {
+			return true;
+		}
+		return !taps.isEmpty() && tap(screen);
+	}
+
+	boolean finished(Screen screen) {
+		return screen.activity().isFinishing() || screen.shown().isFinishing();
+	}
+
+	/** Takes the finished screen off the top of the stack. */
+	Screen drop(LinkedList<Screen> stack) {
+		Screen top = stack.pop();
+		top.controller.pause().stop().destroy();
+		return top;
+	}
+
+	/** Hands a finished screen's result to the Activity that started it for one. */
+	void result(Screen finished) {
+		if (finished.requestCode >= 0) {
+			shadowOf(finished.from).receiveResult(finished.intent, shadowOf(finished.activity()).getResultCode(),
+					shadowOf(finished.activity()).getResultIntent());
+		}
+	}
+
+	Screen open(Intent intent, int requestCode, Activity from) throws Exception {
+		Screen screen = new Screen(setUp(intent), intent, requestCode, from);
+		idle();
+		showTab(screen);
+		return screen;
+	}
+
+	/** Creates, starts and resumes the Activity that intent names. */
+	ActivityController<? extends Activity> setUp(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+	}
+
+	/**
+	 * Starts (or resumes) the current tab's Activity of a TabActivity and shows it inside, as the
+	 * real TabHost would (Robolectric's starts none). False when the current tab is already shown.
+	 */
+	boolean showTab(Screen screen) throws Exception {
+		if (!(screen.activity() instanceof TabActivity)) {
+			return false;
+		}
+		TabHost.TabSpec spec = shadowOf(((TabActivity) screen.activity()).getTabHost()).getCurrentTabSpec();
+		if (spec.getTag().equals(screen.tabTag)) {
+			return false;
+		}
+		if (screen.tab != null) {
+			screen.tab.pause();
+		}
+		screen.tabTag = spec.getTag();
+		screen.tab = screen.tabs.get(spec.getTag());
+		if (screen.tab == null) {
+			screen.tab = setUp(shadowOf(spec).getContentAsIntent());
+			screen.tabs.put(spec.getTag(), screen.tab);
+		} else {
+			screen.tab.resume();
+		}
+		idle();
+		return true;
+	}
+
+	/** The Activity the app started last since the last look, with its request code; null if none. */
+	IntentForResult started(Activity any) {
+		IntentForResult last = shadowOf(any).getNextStartedActivityForResult();
+		while (shadowOf(any).getNextStartedActivityForResult() != null || shadowOf(any).getNextStartedActivity() != null) {
+			// an app shows the last Activity it starts
+		}
+		return last;
+	}
 	/**
 	 * Taps through a first-run guide, as a user does: the last page of a guide pager, or a
 	 * picture laid over the screen's content. False when the screen shows no guide.
@@ -217,23 +345,37 @@ public class AppStart {
 		return false;
 	}
 
-	/** Does the next tap step on the screen (or its dialog); the Activity the app then starts, if any. */
-	Intent tap(Activity activity) throws InterruptedException {
+	/**
+	 * Does the next step where a finger can: in the dialog on top when one shows, else on the
+	 * screen (its tab first). False, after saying so, when no such view is shown and enabled.
+	 */
+	boolean tap(Screen screen) throws Exception {
 		String step = taps.poll();
 		System.out.println("(tap " + step + ")");
+		Dialog dialog = dialog(screen);
+		if (step.equals("back")) {
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			Window.Callback target = dialog != null ? dialog : screen.activity();
+			target.dispatchKeyEvent(down);
+			target.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+			waitForServer(screen);
+			return true;
+		}
 		String name = step.split("[=:]")[0];
+		Activity activity = screen.shown();
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog.findViewById(id)
-				: activity.findViewById(id);
+		View view = dialog != null ? reachable(dialog.getWindow().getDecorView(), id, false)
+				: reachable(activity.getWindow().getDecorView(), id, true);
+		view = view != null || dialog != null ? view : reachable(screen.activity().getWindow().getDecorView(), id, true);
 		if (view == null) {
-			System.out.println("(no view " + name + " here to tap)");
+			System.out.println("(no view " + name + " shown and enabled here to tap)");
 			taps.clear();
-			return null;
+			return false;
 		}
 		if (step.contains("=")) {
 			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+			return true;
 		} else if (step.contains(":")) {
 			AdapterView<?> list = find(view, AdapterView.class);
 			int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
@@ -241,16 +383,54 @@ public class AppStart {
 		} else {
 			view.performClick();
 		}
-		// A form posted to the server replacement answers on a worker thread: wait a little for it.
-		for (int i = 0; i < 80 && !step.contains("="); i++) {
-			idle();
-			if (shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing()) {
-				break;
-			}
-			Thread.sleep(25);
-		}
+		waitForServer(screen);
+		showTab(screen);
+		return true;
+	}
+
+	/** A form posted to the server replacement answers on a worker thread: wait while its progress dialog shows. */
+	void waitForServer(Screen screen) throws InterruptedException {
 		idle();
-		return shadowOf(activity).getNextStartedActivity();
+		for (int i = 0; i < 600 && dialog(screen) instanceof NoCancelProgressDialog; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+	}
+
+	/** The dialog showing on top of the screen (its own or its tab's), or null. */
+	Dialog dialog(Screen screen) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context owner = shown.get(i).getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && (owner == screen.activity() || owner == screen.shown())) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first view with the id that is shown and enabled and, on a screen, inside it once
+	 * scrolled to as a user would (not on another page of a pager). A dialog is not laid out at a
+	 * phone's size here, so its views need only be shown.
+	 */
+	View reachable(View view, int id, boolean onScreen) {
+		if (view.getId() == id && view.isShown() && view.isEnabled()) {
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			if (!onScreen || view.getGlobalVisibleRect(new Rect())) {
+				return view;
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = reachable(((ViewGroup) view).getChildAt(i), id, onScreen);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the type that view is or holds (a pull-to-refresh view holds its list). */
@@ -289,7 +469,9 @@ public class AppStart {
 	 * Prints the screen's visible texts and writes its PNG; a hosted tab is drawn into the tab
 	 * host's content area.
 	 */
-	void print(Activity activity, Activity tab) throws Exception {
+	void print(Screen screen) throws Exception {
+		Activity activity = screen.activity();
+		Activity tab = screen.tab == null ? null : screen.tab.get();
 		screenNo++;
 		String name = activity.getClass().getSimpleName() + (tab == null ? "" : "-" + tab.getClass().getSimpleName());
 		System.out.println("== " + name);
@@ -324,6 +506,15 @@ public class AppStart {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("   picture: " + file.getPath());
+		Dialog dialog = dialog(screen);
+		if (dialog != null) {
+			System.out.println("   -- dialog on top:");
+			printTexts(dialog.getWindow().getDecorView());
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	void printTexts(View view) {
