@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -75,9 +76,9 @@ import org.robolectric.shadows.ShadowToast;
  * after each tab switch. -Dstart.store=<dir> copies that directory into the Bmob replacement's
  * store first; -Dstart.push="<message>" pushes it to this device and follows the notification it
  * gives. -Dstart.tap="step ..." acts as the user where the app stays on a screen, one step at a
- * time: "id=text" types into a view, "id" taps it, "id:n" taps row n of a list, "back" presses
- * the back key; a step reaches only a view a finger can (android ids too, e.g. button1). Run by
- * exec:exec, not by surefire.
+ * time: "id=text" types into a view, "id" taps it, "id:n" taps row n of a list (else the n-th
+ * view with that id), "back" presses the back key; a step reaches only a view a finger can
+ * (android ids too, e.g. button1). Run by exec:exec, not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,7 +209,8 @@ public class AppStart {
 		for (int screens = 1; true; ) {
 			Screen top = stack.peek();
 			IntentForResult started = started(top.activity());
-			if (started != null && screens++ < MAX_SCREENS) {
+			boolean opened = started != null && screens++ < MAX_SCREENS;
+			if (opened) {
 				if (finished(top)) {
 					result(drop(stack));
 				} else {
@@ -238,7 +240,8 @@ public class AppStart {
 				return;
 			}
 			top = stack.peek();
-			if (shadowOf(top.activity()).peekNextStartedActivityForResult() == null && !finished(top)) {
+			// A screen that finishes as soon as it opens still shows once.
+			if (shadowOf(top.activity()).peekNextStartedActivityForResult() == null && (opened || !finished(top))) {
 				print(top);
 			}
 		}
@@ -362,12 +365,22 @@ public class AppStart {
 			return true;
 		}
 		String name = step.split("[=:]")[0];
+		int n = !step.contains("=") && step.contains(":") ? Integer.parseInt(step.substring(step.indexOf(':') + 1)) : 0;
 		Activity activity = screen.shown();
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
-		View view = dialog != null ? reachable(dialog.getWindow().getDecorView(), id, false)
-				: reachable(activity.getWindow().getDecorView(), id, true);
-		view = view != null || dialog != null ? view : reachable(screen.activity().getWindow().getDecorView(), id, true);
+		List<View> views = new ArrayList<View>();
+		if (dialog != null) {
+			reachable(dialog.getWindow().getDecorView(), id, false, views, n + 1);
+		} else {
+			reachable(activity.getWindow().getDecorView(), id, true, views, n + 1);
+			if (screen.tab != null) {
+				reachable(screen.activity().getWindow().getDecorView(), id, true, views, n + 1);
+			}
+		}
+		// id:n taps row n of a list or grid, else the n-th view with the id.
+		AdapterView<?> list = views.isEmpty() ? null : find(views.get(0), AdapterView.class);
+		View view = list != null ? views.get(0) : views.size() > n ? views.get(n) : null;
 		if (view == null) {
 			System.out.println("(no view " + name + " shown and enabled here to tap)");
 			taps.clear();
@@ -376,10 +389,8 @@ public class AppStart {
 		if (step.contains("=")) {
 			((TextView) view).setText(step.substring(step.indexOf('=') + 1));
 			return true;
-		} else if (step.contains(":")) {
-			AdapterView<?> list = find(view, AdapterView.class);
-			int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
-			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		} else if (list != null && step.contains(":")) {
+			list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
 		} else {
 			view.performClick();
 		}
@@ -413,24 +424,23 @@ public class AppStart {
 	}
 
 	/**
-	 * The first view with the id that is shown and enabled and, on a screen, inside it once
-	 * scrolled to as a user would (not on another page of a pager). A dialog is not laid out at a
-	 * phone's size here, so its views need only be shown.
+	 * Adds to found, in order and until it holds count, the views with the id that are shown and
+	 * enabled and, on a screen, inside it once scrolled to as a user would (not on another page of
+	 * a pager). A dialog is not laid out at a phone's size here, so its views need only be shown.
 	 */
-	View reachable(View view, int id, boolean onScreen) {
+	void reachable(View view, int id, boolean onScreen, List<View> found, int count) {
+		if (found.size() == count) {
+			return;
+		}
 		if (view.getId() == id && view.isShown() && view.isEnabled()) {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 			if (!onScreen || view.getGlobalVisibleRect(new Rect())) {
-				return view;
+				found.add(view);
 			}
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = reachable(((ViewGroup) view).getChildAt(i), id, onScreen);
-			if (found != null) {
-				return found;
-			}
+			reachable(((ViewGroup) view).getChildAt(i), id, onScreen, found, count);
 		}
-		return null;
 	}
 
 	/** The first view of the type that view is or holds (a pull-to-refresh view holds its list). */
