@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's order and pay servers, the PHP endpoints the app posts its forms to:
  * bmob/order.php (https://shop.example), pingpp/pay.php (https://shop.example), pingpp/pay_zc2.php
- * (http://pay.example, http://gifthelper.example) and pingpp/pay_zc.php (http://payserver.example).
+ * (https://pay.example, https://gifthelper.example) and pingpp/pay_zc.php (https://payserver.example).
  * A small HTTP and HTTPS server on this machine that does their work on the Bmob replacement's store
  * (cn.bmob.v3.BmobStore). Not a class of the app.
  *

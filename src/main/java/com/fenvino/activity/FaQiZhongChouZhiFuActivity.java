@@ -72,7 +72,7 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 	private ImageButton FaQiActivity_imageButton_checkPrice;
 	private String currentPayType = "alipay";
 
-	private static final String PAY_URL = "http://gifthelper.example/pingpp/pay_zc2.php";
+	private static final String PAY_URL = "https://gifthelper.example/pingpp/pay_zc2.php";
 	private static final int REQUEST_CODE_PAYMENT = 1;
 	private static final int REQUEST_CODE_VOUCHERS = 2;
 	private static final int REQUEST_CODE_SUCCESS = 3;
@@ -228,7 +228,7 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 
 			FaQiActivity_TextView_hasCounCard.setText("已优惠" + youHuiFee + "元");
 			FaQiActivity_textView_youHui.setText("-￥" + youHuiFee);
-			zhiChiJinE = zhiChiJinE - youHuiFee;
+			zhiChiJinE = getIntent().getDoubleExtra(KEYCODE_ZHIFUJINE, 0.0) - youHuiFee;
 			if (zhiChiJinE < 0) {
 				zhiChiJinE = 0.0;
 			}
@@ -309,7 +309,7 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 	 */
 	private String postPayData() throws Exception {
 		Log.e("验证时间", ""+shiJian);
-		String charge = "";
+		String charge = null;
 	    RequestBody body = new FormEncodingBuilder()
 	    		.add("user_id",  BmobUser.getCurrentUser(this).getObjectId())
 	    		.add("lipinkuanshi_id", liPinKuanShi.getObjectId())
@@ -357,10 +357,11 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 		@Override
 		protected void onPostExecute(String s) {
 			dismissProgressMessageDialog();
-			if (TextUtils.isEmpty(s)&& zhiChiJinE > 0) {
+			if (s == null || TextUtils.isEmpty(s)&& zhiChiJinE > 0) {
 				Toast.makeText(FaQiZhongChouZhiFuActivity.this, "支付失败", Toast.LENGTH_LONG).show();
+				bt_commit.setEnabled(true);
 			}
-			if(TextUtils.isEmpty(s)&& zhiChiJinE <= 0){
+			if("".equals(s)&& zhiChiJinE <= 0){
 				/**
 				 * 启动发起成功的activity
 				 */

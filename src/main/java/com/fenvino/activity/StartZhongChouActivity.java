@@ -87,7 +87,7 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 	
 	
 
-	private static final String PAY_URL = "http://pay.example/pingpp/pay_zc2.php";
+	private static final String PAY_URL = "https://pay.example/pingpp/pay_zc2.php";
 
 	Boolean isKuanShiShow;
 	
@@ -402,7 +402,7 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 	 * 发起众帮网络请求
 	 */
 	private String postPayData() throws Exception {
-		String charge = "";
+		String charge = null;
 
 		RequestBody body = new FormEncodingBuilder().add("user_id", BmobUser.getCurrentUser(this).getObjectId())
 				.add("lipinkuanshi_id", liPinKuanShi.getObjectId()).add("zcmb", yaoPrice*100+"").add("xwkd", "1")
@@ -447,10 +447,10 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 		@Override
 		protected void onPostExecute(String s) {
 			dismissProgressMessageDialog();
-			if (TextUtils.isEmpty(s)&&default_support_money>0) {
+			if (s == null || TextUtils.isEmpty(s)&&default_support_money>0) {
 				Toast.makeText(StartZhongChouActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 			}
-			if (TextUtils.isEmpty(s)&&default_support_money<=0) {
+			if (s != null&&default_support_money<=0) {
 				Intent intent = new Intent(StartZhongChouActivity.this, ZhongChouSuccessActivity.class);
 				intent.putExtra(ZhongChouSuccessActivity.KEYCODE_PASSWORD, zhognChouPassword);
 				intent.putExtra(ZhongChouSuccessActivity.KEYCODE_OBJECTID, zhongChouId);
@@ -624,7 +624,6 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 							dialog.dismiss();
 							Intent intent = new Intent(StartZhongChouActivity.this,AddAddressActivity.class);
 							startActivityForResult(intent, REQUEST_CODE_ADDADDRESS);
-							StartZhongChouActivity.this.finish();
 						}
 					});
 				}else{

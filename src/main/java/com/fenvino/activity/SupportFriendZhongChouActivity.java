@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class SupportFriendZhongChouActivity extends FenviNoActivity implements
 		View.OnClickListener {
 	
-	private static final String PAY_URL = "http://payserver.example/pingpp/pay_zc.php";
+	private static final String PAY_URL = "https://payserver.example/pingpp/pay_zc.php";
 	private static final int REQUEST_CODE_PAYMENT = 1;
 	private static final int REQUEST_CODE_VOUCHERS =2;
 	Button bt_commit;
@@ -392,7 +392,8 @@ private void payBill() {
 				.add("user_id", BmobUser.getCurrentUser(this, LiPinUser.class).getObjectId())
 				.add("zc_bianhao", FenviNoConstants.currentSupportZhongChou.getZhongChouBianHao())
 				.add("channel", currentPayType)	
-				.add("amount", String.valueOf(default_support_money*100))
+				.add("quan_id", youHuiQuanObjectId)
+				.add("amount", String.valueOf((default_support_money-youHuiFee)*100))
 				.build();
 		Request request = new Request.Builder()
 				.url(PAY_URL)
@@ -434,6 +435,7 @@ private void payBill() {
 			dismissProgressMessageDialog();
 			if(TextUtils.isEmpty(charge)){
 				Toast.makeText(SupportFriendZhongChouActivity.this, "支付失败", Toast.LENGTH_LONG).show();
+				bt_commit.setEnabled(true);
 			}else{
 				Intent intent = new Intent();      	
 		        String packageName = getPackageName();      

@@ -149,7 +149,8 @@ public class ZhongChouDaXieActivity extends FenviNoActivity {
 
 									@Override
 									public void onError(int arg0, String arg1) {
-
+										dismissProgressMessageDialog();
+										showToastMessage("发送众帮答谢失败");
 									}
 								});
 							}

@@ -96,6 +96,7 @@ public class ZhongChouHongBaoActivity extends FenviNoActivity
 			}
 			@Override
 			public void onError(int code, String msg) {
+				dismissProgressMessageDialog();
 				showToastMessage("没有找到该众帮,请确认密码");
 			}
 		});

@@ -77,10 +77,12 @@ public class CopyOfSupportUserAdapter extends BaseAdapter
 			// Placeholder for users without an avatar.
 			viewHolder.supportuser_imageview_imageview.setImageResource(R.drawable.pic_thumb);
 		}
-		// With a null nickname the text is not set, so it keeps what the recycled view held
+		// With a null nickname only "支持" is shown, so a recycled view does not keep what it held
 		// before.
 		if(zhongChouCanYu.getZhongChouUser().getNickname()!=null)
 			viewHolder.supportuser_textview_support.setText(zhongChouCanYu.getZhongChouUser().getNickname()+"\n支持");
+		else
+			viewHolder.supportuser_textview_support.setText("支持");
 		viewHolder.supportuser_textview_jine.setText(Utils.doubleFormatValue(zhongChouCanYu.getZhongChouZhiChiJinE())+"元");
 		
 		return convertView;

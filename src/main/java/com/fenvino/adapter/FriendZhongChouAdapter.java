@@ -76,7 +76,7 @@ public class FriendZhongChouAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ZhongChou zhongChou = getItem(position);
+		final ZhongChou zhongChou = getItem(position);
 		// The style, its gift and the initiator must all be non-null, because these chains are
 		// dereferenced without checks.
 		if (zhongChou.getZhongChouLiPinKuanShi().getLiPin()
@@ -104,13 +104,15 @@ public class FriendZhongChouAdapter extends BaseAdapter {
 		query.addWhereEqualTo("ZhongChouUser", LiPinUser.getCurrentUser(mContext));
 		// A final copy lets the async callback reach the holder.
 		final ViewHolder holder = viewHolder;
+		holder.FriendZhongChou_ImageView_isCanYu.setVisibility(View.GONE);
+		holder.FriendZhongChou_ImageView_isCanYu.setTag(zhongChou);
 		// The result arrives later, when the holder may already be bound to another position.
 		query.findObjects(mContext, new FindListener<ZhongChouCanYu>() {
 			@Override
 			public void onSuccess(List<ZhongChouCanYu> object) {
 				
-				// The marker is only ever set VISIBLE here, and this method never hides it again.
-				if (object.size() > 0) {
+				// The marker is shown only if the holder is still bound to this campaign.
+				if (object.size() > 0 && holder.FriendZhongChou_ImageView_isCanYu.getTag() == zhongChou) {
 					holder.FriendZhongChou_ImageView_isCanYu.setVisibility(View.VISIBLE);
 				}
 			}

@@ -140,6 +140,7 @@ public class MineZhongChouAdapter extends BaseAdapter {
 					.setVisibility(View.GONE);
 		}
 		viewHolder.MineZhongChouAdapter_TextView_wuliu.setVisibility(View.GONE);
+		viewHolder.MineZhongChouAdapter_TextView_daxie.setVisibility(View.GONE);
 
 		// Only a record that has not reached its target and has not been extended gets the
 		// extension button.
@@ -209,6 +210,7 @@ public class MineZhongChouAdapter extends BaseAdapter {
 							// update call.
 							zhongChouLists.get(currentPosition).setZhongChouEndTime(new BmobDate(DateUtil.dateAfterDay(mHolidayDate, 3)));
 							zhongChouLists.get(currentPosition).update(mContext);
+							notifyDataSetChanged();
 							}catch (ParseException e) {
 									e.printStackTrace();
 							}

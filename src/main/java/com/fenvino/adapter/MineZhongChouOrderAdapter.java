@@ -173,6 +173,9 @@ public class MineZhongChouOrderAdapter extends BaseAdapter {
 					|| zhongChou.getZhongChouDaXie().equals("")) {
 
 				viewHolder.MineZhongChouAdapter_TextView_daxie
+						.setBackgroundColor(mContext.getResources().getColor(
+								R.color.guidance_orange));
+				viewHolder.MineZhongChouAdapter_TextView_daxie
 						.setVisibility(View.VISIBLE);
 				viewHolder.MineZhongChouAdapter_TextView_daxie.setText("众帮答谢");
 
@@ -184,6 +187,9 @@ public class MineZhongChouOrderAdapter extends BaseAdapter {
 						.setVisibility(View.VISIBLE);
 				viewHolder.MineZhongChouAdapter_TextView_daxie.setText("已答谢帮友");
 			}
+		} else {
+			viewHolder.MineZhongChouAdapter_TextView_daxie
+					.setVisibility(View.GONE);
 		}
 
 		viewHolder.MineZhongChouAdapter_TextView_paybyself

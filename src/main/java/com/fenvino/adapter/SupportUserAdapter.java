@@ -78,11 +78,13 @@ public class SupportUserAdapter extends BaseAdapter {
 			// none.
 			viewHolder.supportuser_imageview_imageview.setImageResource(R.drawable.pic_thumb);
 		}
-		// With no nickname the text is left untouched, so a reused row keeps what it showed
+		// With no nickname the text is cleared, so a reused row does not keep what it showed
 		// before.
 		if (zhongChouCanYu.getZhongChouUser().getNickname() != null) {
 			viewHolder.supportuser_textview_usernickname.setText(zhongChouCanYu
 					.getZhongChouUser().getNickname() + "：");
+		} else {
+			viewHolder.supportuser_textview_usernickname.setText("");
 		}
 		viewHolder.supportuser_textview_tips.setText(zhongChouCanYu.getZhongChouLiuYan());
 		viewHolder.supportuser_textview_time.setText(zhongChouCanYu.getCreatedAt());

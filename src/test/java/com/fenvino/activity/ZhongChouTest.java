@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -286,6 +287,45 @@ public class ZhongChouTest {
 		Accounts.tapDialog(R.id.btn_positive);
 		String slogan = text(start, R.id.StartZhongChouActivity_TextView_zhongchouTalk);
 		assertTrue(java.util.Arrays.asList(FenviNoConstants.suiJiXuanYan).contains(slogan));
+
+		start.findViewById(R.id.StartZhongChouActivity_textview_commit).performClick();
+		Accounts.tapDialog(R.id.btn_positive);
+		Intent add = shadowOf(start).getNextStartedActivity();
+		assertFalse(start.isFinishing());
+		shadowOf(start).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra(ManagerAddress.KEY_SHOUHUOID, address()));
+		assertEquals(" 北京市 海淀区中关村1号", text(start, R.id.StartZhongChouActivity_TextView_address));
+	}
+
+	/** C4 to C6: a form the server refuses says 支付失败, opens no success screen and can be sent again. */
+	@Test
+	public void refusedFormsFailAndCanBeSentAgain() throws Exception {
+		OrderPayServer.start(BmobStore.dir(context));
+		ShouHuoDiZhi gone = address();
+		StartZhongChouActivity start = openStart();
+		((EditText) start.findViewById(R.id.StartZhongChouActivity_TextView_zhongchouTalk)).setText("一起送她蜡烛");
+		gone.delete(context);
+		start.findViewById(R.id.FaQiActivity_Button_nopaycommit).performClick();
+		waitForToast("支付失败");
+		assertNull(shadowOf(start).getNextStartedActivity());
+
+		ShadowToast.reset();
+		Intent pay = new Intent(context, FaQiZhongChouZhiFuActivity.class)
+				.putExtra(FaQiZhongChouZhiFuActivity.KEYCODE_LIPIN, style)
+				.putExtra(FaQiZhongChouZhiFuActivity.KEYCODE_SHOUHUODIZHI, gone)
+				.putExtra(FaQiZhongChouZhiFuActivity.KEYCODE_ZHIFUJINE, 0.0)
+				.putExtra(FaQiZhongChouZhiFuActivity.KEYCODE_ZHONGCHOUXUANYAN, "一起送她蜡烛");
+		FaQiZhongChouZhiFuActivity payScreen = Robolectric.buildActivity(FaQiZhongChouZhiFuActivity.class, pay).setup().get();
+		payScreen.findViewById(R.id.FaQiActivity_Button_commit).performClick();
+		waitForToast("支付失败");
+		assertNull(shadowOf(payScreen).getNextStartedActivity());
+		assertTrue(payScreen.findViewById(R.id.FaQiActivity_Button_commit).isEnabled());
+
+		ShadowToast.reset();
+		SupportFriendZhongChouActivity support = openSupport("123456");
+		zhongChou.delete(context);
+		support.findViewById(R.id.SupportFriendZhongChouActivity_Button_commit).performClick();
+		waitForToast("支付失败");
+		assertTrue(support.findViewById(R.id.SupportFriendZhongChouActivity_Button_commit).isEnabled());
 	}
 
 	/** C4 to C5: a typed own share goes to the pay screen; its charge goes to Ping++, which answers unpaid. */
@@ -348,6 +388,11 @@ public class ZhongChouTest {
 		shadowOf(payScreen).receiveResult(vouchers, Activity.RESULT_OK,
 				new Intent().putExtra("youHuiFee", 5).putExtra("youHuiCode", quan.getObjectId()));
 		assertEquals("0.00元", text(payScreen, R.id.FaQiActivity_TextView_shiFuKuan));
+		shadowOf(payScreen).receiveResult(vouchers, Activity.RESULT_OK,
+				new Intent().putExtra("youHuiFee", 3).putExtra("youHuiCode", quan.getObjectId()));
+		assertEquals("2.00元", text(payScreen, R.id.FaQiActivity_TextView_shiFuKuan));
+		shadowOf(payScreen).receiveResult(vouchers, Activity.RESULT_OK,
+				new Intent().putExtra("youHuiFee", 5).putExtra("youHuiCode", quan.getObjectId()));
 		payScreen.findViewById(R.id.FaQiActivity_Button_commit).performClick();
 		Intent success = waitForNext(payScreen);
 		assertEquals(ZhongChouSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -382,6 +427,12 @@ public class ZhongChouTest {
 		shadowOf(support).receiveResult(ping, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
 		assertNull(shadowOf(support).getNextStartedActivity());
 		assertFalse(support.isFinishing());
+
+		support.findViewById(R.id.SupportFriendZhongChouActivity_RelativeLayout_Card).performClick();
+		shadowOf(support).receiveResult(shadowOf(support).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("youHuiFee", 5).putExtra("youHuiCode", "quan1"));
+		support.findViewById(R.id.SupportFriendZhongChouActivity_Button_commit).performClick();
+		assertEquals(1500, new JSONObject(waitForNext(support).getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getInt("amount"));
 	}
 
 	/** C6: zero is refused; more than the rest is cut to the rest. */
@@ -396,6 +447,47 @@ public class ZhongChouTest {
 		assertEquals("不能高于目标金额", ShadowToast.getTextOfLatestToast());
 		assertEquals("50", amount.getText().toString());
 		assertNull(shadowOf(support).getNextStartedActivity());
+	}
+
+	/** C2, C3, C7: a row reused for another item shows that item's joined mark, nickname and thanks label only. */
+	@Test
+	public void reusedRowsShowOnlyTheirOwnItem() {
+		canYu(zhongChou, me, 1000.0);
+		canYu(zhongChou, user("13800000023", null), 100.0);
+		me.login(context, null);
+		ZhongChou other = zhongChou(friend, "777777", 0.0, "进行中");
+		other.setZhongChouYaoQingNumber(ME);
+		other.update(context);
+		idle();
+		FriendZhongChouListActivity list = Robolectric.buildActivity(FriendZhongChouListActivity.class).setup().get();
+		idle();
+		ListAdapter friends = ((ListView) list.findViewById(R.id.FriendZhongChouListActivity_ListView)).getAdapter();
+		int joined = ((ZhongChou) friends.getItem(0)).getObjectId().equals(zhongChou.getObjectId()) ? 0 : 1;
+		View row = friends.getView(joined, null, null);
+		idle();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.FriendZhongChou_ImageView_isCanYu).getVisibility());
+		friends.getView(joined, row, null);
+		friends.getView(1 - joined, row, null);
+		idle();
+		assertEquals(View.GONE, row.findViewById(R.id.FriendZhongChou_ImageView_isCanYu).getVisibility());
+
+		ListAdapter supporters = ((ListView) openByPassword("123456").findViewById(R.id.zhongChouDetail_GridView_supportUser)).getAdapter();
+		int anonymous = 0;
+		while (((ZhongChouCanYu) supporters.getItem(anonymous)).getZhongChouUser().getNickname() != null) {
+			anonymous++;
+		}
+		row = supporters.getView(anonymous == 0 ? 1 : 0, null, null);
+		supporters.getView(anonymous, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.supportuser_textview_usernickname)).getText().toString());
+
+		ZhongChou reached = zhongChou(me, "555555", 10000.0, "进行中");
+		zhongChou(me, "444444", 0.0, "进行中");
+		ListAdapter started = page(openMine(), 0).getAdapter();
+		int full = ((ZhongChou) started.getItem(0)).getObjectId().equals(reached.getObjectId()) ? 0 : 1;
+		row = started.getView(full, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.MineZhongChouAdapter_TextView_daxie).getVisibility());
+		started.getView(1 - full, row, null);
+		assertEquals(View.GONE, row.findViewById(R.id.MineZhongChouAdapter_TextView_daxie).getVisibility());
 	}
 
 	MineZhongChouActivity openMine() {
