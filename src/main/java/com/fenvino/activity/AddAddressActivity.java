@@ -78,14 +78,16 @@ public class AddAddressActivity extends FenviNoActivity {
             @SuppressWarnings("static-access")
             @Override
             public void onClick(View v) {
-                AddAddressActivity.this.textview_join_address.setEnabled(false);
                 if (AddAddressActivity.this.isValid())
                 {
+                    // isValid enables the button, so it is disabled here, until the save answers
+                    AddAddressActivity.this.textview_join_address.setEnabled(false);
                     BmobQuery<ShouHuoDiZhi> query = new BmobQuery<ShouHuoDiZhi>();
                     query.addWhereEqualTo("shouHuoUser", BmobUser.getCurrentUser(AddAddressActivity.this, LiPinUser.class));
                     query.count(AddAddressActivity.this, ShouHuoDiZhi.class, new CountListener() {
                         @Override
                         public void onFailure(int arg0, String arg1) {
+                            AddAddressActivity.this.textview_join_address.setEnabled(true);
                         }
                         @Override
                         public void onSuccess(final int count) {
@@ -150,6 +152,11 @@ public class AddAddressActivity extends FenviNoActivity {
     }
     public void onEventMainThread(AddAddressSuccess addAddressSuccess){
         this.isOpenCitySelect=false;
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     @Override
     protected void onPause() {

@@ -130,6 +130,7 @@ public class GoodsCarActivity extends FenviNoActivity implements
 							}
 						}
 						goodsCarAdapter.notifyDataSetChanged();
+						changePrice();
 					}
 				});
 
@@ -213,10 +214,11 @@ public class GoodsCarActivity extends FenviNoActivity implements
 	}
 
 	public void initData() {
-		// Stale rows are cleared before the query. If the query returns nothing, changePrice is
-		// not called and the totals keep their earlier values.
+		// Stale rows are cleared before the query, and the totals, selection and pay button with
+		// them, so a reload that returns nothing leaves nothing to pay.
 		goodsCarArrayList.clear();
 		goodsCarAdapter.notifyDataSetChanged();
+		changePrice();
 		BmobQuery<GoodsCar> bmobQuery = new BmobQuery<GoodsCar>();
 		bmobQuery.addWhereEqualTo("user", LiPinUser.getCurrentUser(this));
 		// Only records with liJiGouMai set to false belong in the cart.

@@ -41,8 +41,8 @@ public class ManagerAddress extends FenviNoActivity implements OnHeaderRefreshLi
 	private ArrayList<ShouHuoDiZhi> shouHuoLists;
 	private ListView list_view;
 	/**
-	 * Static, and overwritten only when a default record is found, so an earlier value survives a
-	 * query that finds none.
+	 * Static; each load sets it to the current user's default record, or null when there is none,
+	 * so another user's record does not survive a change of login.
 	 */
 	public static MoRenShouHuoDiZhi moRenShouHuoDiZhi;
 	public static final int KEY_REQUESTCODE_ADDADDRESS = 1;
@@ -130,6 +130,8 @@ public class ManagerAddress extends FenviNoActivity implements OnHeaderRefreshLi
 			public void onSuccess(List<MoRenShouHuoDiZhi> moRenList) {
 				if (moRenList.size()>0) {
 					moRenShouHuoDiZhi = moRenList.get(0);
+				} else {
+					moRenShouHuoDiZhi = null;
 				}
 				BmobQuery<ShouHuoDiZhi> query = new BmobQuery<ShouHuoDiZhi>();
 				query.addWhereEqualTo("shouHuoUser", BmobUser.getCurrentUser(ManagerAddress.this, LiPinUser.class));
@@ -161,6 +163,11 @@ public class ManagerAddress extends FenviNoActivity implements OnHeaderRefreshLi
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	@Override
 	protected void onPause() {

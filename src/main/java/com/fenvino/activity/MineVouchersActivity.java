@@ -117,6 +117,7 @@ public class MineVouchersActivity extends FenviNoActivity implements PullToRefre
 
     public void initData() {
         youHuiQuanList.clear();
+        historyAdapter.notifyDataSetChanged();
         // Results are sorted ascending by ZhongChouStatus, then newest first within each status.
         BmobQuery<YouHuiQuan> query = new BmobQuery<YouHuiQuan>();
         query.addWhereEqualTo("youHuiQuanUser", BmobUser.getCurrentUser(this, LiPinUser.class));

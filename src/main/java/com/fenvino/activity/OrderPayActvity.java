@@ -603,11 +603,13 @@ public class OrderPayActvity extends FenviNoActivity implements View.OnClickList
 			if (s != null) {
 				if (s.equals("604")) {
 					Toast.makeText(OrderPayActvity.this, "抱歉，该礼品库存已不足，请联系客服补货", Toast.LENGTH_LONG).show();
+					OrderPayActivity_Btn_OrderPay.setEnabled(true);
 				}
 			}
 			if (TextUtils.isEmpty(s)) {
 				// error,show msg
 				Toast.makeText(OrderPayActvity.this, "支付失败", Toast.LENGTH_LONG).show();
+				OrderPayActivity_Btn_OrderPay.setEnabled(true);
 			} else if (!s.equals("604")) {
 				String charge = s;
 				Intent intent = new Intent();

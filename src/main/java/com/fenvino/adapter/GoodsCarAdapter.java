@@ -56,7 +56,7 @@ public class GoodsCarAdapter extends BaseAdapter {
 	
 	/**
 	 * The row leaves the list only after the server delete succeeds. On failure the list and total
-	 * stay as they were, and an out-of-range position does nothing.
+	 * stay as they were, and a position out of range (-1: no longer listed) does nothing.
 	 */
 	private void deleteItme(final int position){
 		if (position < 0 || position >= goodsCarArrayList.size()) {
@@ -69,7 +69,7 @@ public class GoodsCarAdapter extends BaseAdapter {
 			public void onSuccess() {
 				// Remove first, then report, so the listener recomputes the total from the list
 				// without this item. Then refresh the rows.
-				goodsCarArrayList.remove(position);
+				goodsCarArrayList.remove(goodsCar);
 				listener.changePrice();
 				notifyDataSetChanged();
 			}
@@ -109,8 +109,12 @@ public class GoodsCarAdapter extends BaseAdapter {
 		final GoodsCar goodsCar = getItem(position);
 		
 		LiPin liPin = goodsCar.getLiPinKuanShi().getLiPin();
-		String picUrl = liPin.getLiPinTuPian().getFileUrl(mContext);
-		LoadImageUtils.displayImage(picUrl, viewHolder.icon);
+		if (liPin.getLiPinTuPian() != null) {
+			String picUrl = liPin.getLiPinTuPian().getFileUrl(mContext);
+			LoadImageUtils.displayImage(picUrl, viewHolder.icon);
+		} else {
+			viewHolder.icon.setImageResource(R.drawable.defaultbanner);
+		}
 		
 		// Title and subtitle are joined with CR LF so they show on two lines.
 		viewHolder.title.setText(liPin.getLiPinTitle()+"\r\n"+liPin.getLiPinSubTitle());
@@ -132,6 +136,9 @@ public class GoodsCarAdapter extends BaseAdapter {
 		});
 		
 		//设置商品
+		// The previous item's listener is dropped first, so a recycled row does not write this
+		// item's state into it.
+		viewHolder.cb.setOnCheckedChangeListener(null);
 		if (goodsCar.isChecked()) {
 			viewHolder.cb.setChecked(true);
 		}else{
@@ -156,7 +163,7 @@ public class GoodsCarAdapter extends BaseAdapter {
 				.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deleteItme(position);
+						deleteItme(goodsCarArrayList.indexOf(goodsCar));
 						dialog.dismiss();
 					}
 				})

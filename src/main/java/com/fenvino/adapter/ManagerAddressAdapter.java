@@ -97,7 +97,7 @@ public class ManagerAddressAdapter extends BaseAdapter {
         holder.ManagerAddressAdapter_TextView_phone.setText(shouHuoDiZhi.getShouHuoRenMobile());
 				holder.ManagerAddressAdapter_TextView_address.setText(shouHuoDiZhi.getShouHuoRenDistrict()+"  "+shouHuoDiZhi.getShouHuoRenAddress());
 
-        // Delete asks for confirmation first; the position is captured at bind time.
+        // Delete asks for confirmation first; the address is looked up again at confirmation.
         OnClickListener deleteClickListener = new OnClickListener() {
 
             @Override
@@ -107,9 +107,9 @@ public class ManagerAddressAdapter extends BaseAdapter {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // deleteItem checks the range again, as the list can shrink
-                                // between bind and confirmation.
-                                deleteItem(position);
+                                // The list can change between bind and confirmation; an address
+                                // no longer listed gives -1, which deleteItem ignores.
+                                deleteItem(shouHuoLists.indexOf(shouHuoDiZhi));
                                 dialog.dismiss();
                             }
                         })
@@ -192,7 +192,7 @@ public class ManagerAddressAdapter extends BaseAdapter {
         shouHuoDiZhi.delete(mContext, new DeleteListener() {
             @Override
             public void onSuccess() {
-                shouHuoLists.remove(position);
+                shouHuoLists.remove(shouHuoDiZhi);
                 ManagerAddressAdapter.this.notifyDataSetChanged();
             }
 

@@ -73,6 +73,7 @@ public class MineVouchersAdapter extends BaseAdapter {
 		// as they were.
 		if (youHuiQuan.getYouHuiQuanZhongChouIsOK() != null && youHuiQuan.getYouHuiQuanZhongChouIsOK()) {
 			viewHolder.MineVouchersAdapter_ImageView_zhongChouIsOK.setVisibility(View.VISIBLE);
+			viewHolder.MineVouchersAdapter_ImageView_zhongChouIsOK.setBackgroundResource(R.drawable.youhuiquan_zhongchouisok);
 			isZhongChouOkJuedge = true;
 			viewHolder.layoutUp.setBackgroundColor(mContext.getResources().getColor(R.color.orange));
 		}

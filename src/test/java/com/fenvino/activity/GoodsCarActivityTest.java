@@ -96,6 +96,38 @@ public class GoodsCarActivityTest {
 	}
 
 	@Test
+	public void recycledRowsTwoQuickDeletesAndACartEmptiedElsewhere() {
+		JsonObject bare = shop.row("LiPin", "liPinTitle", "Card", "liPinSubTitle", "", "liPinShouJia", 100); // no picture
+		shop.cart(shop.row("LiPinKuanShi", "liPin", shop.ptr("LiPin", bare), "liPinKuanShi", "标准", "liPinKuCun", 5), 1);
+		GoodsCarActivity cart = open();
+		ListView list = (ListView) cart.findViewById(R.id.GoodsCarActivity_ListView1);
+		TextView price = (TextView) cart.findViewById(R.id.GoodsCarActivity_TextView_goodsPrice);
+		View row = Shop.rowView(list, 0);
+		row.findViewById(R.id.GoodsCarAdapter_CheckBox_select).performClick();
+		list.getAdapter().getView(1, row, list); // the row's view shows the next, unticked item
+		assertEquals("5.00元", price.getText().toString());
+
+		cart.findViewById(R.id.right_text_title_textview).performClick(); // 编辑
+		View first = Shop.rowView(list, 0), second = Shop.rowView(list, 1);
+		first.findViewById(R.id.GoodsCarAdapter_tv_delete).performClick();
+		Shop.press();
+		second.findViewById(R.id.GoodsCarAdapter_tv_delete).performClick();
+		Shop.press(); // before the first delete answers
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
+		GoodsCar left = (GoodsCar) list.getAdapter().getItem(0);
+		assertEquals("Card", left.getLiPinKuanShi().getLiPin().getLiPinTitle());
+
+		Shop.rowView(list, 0).findViewById(R.id.GoodsCarAdapter_CheckBox_select).performClick();
+		assertTrue(cart.findViewById(R.id.GoodsCarActivity_TextView_goPay).isEnabled());
+		BmobStore.update(shop.dir, "GoodsCar", left.getObjectId(), Shop.fields("liJiGouMai", true)); // bought elsewhere
+		cart.initData();
+		idle();
+		assertEquals("0.00元", price.getText().toString());
+		assertFalse(cart.findViewById(R.id.GoodsCarActivity_TextView_goPay).isEnabled());
+	}
+
+	@Test
 	public void goPayNeedsAnAddressFirst() {
 		GoodsCarActivity cart = open();
 		cart.findViewById(R.id.GoodsCarActivity_Radio_SelectAll).performClick();
@@ -189,6 +221,7 @@ public class GoodsCarActivityTest {
 		pay.findViewById(R.id.OrderPayActvity_Button_commit).performClick();
 		waitForPayTask(pay);
 		assertEquals("抱歉，该礼品库存已不足，请联系客服补货", ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.findViewById(R.id.OrderPayActvity_Button_commit).isEnabled());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertTrue(BmobStore.list(shop.dir, "DingDan").isEmpty());
 	}

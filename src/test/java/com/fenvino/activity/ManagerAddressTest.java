@@ -21,6 +21,8 @@ import com.fenvino.bean.ShouHuoDiZhi;
 import com.google.gson.JsonObject;
 import com.mrwujay.cascade.activity.CitySelectActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** D8 the address book, D9 adding an address, D10 editing one. */
@@ -73,6 +76,7 @@ public class ManagerAddressTest {
 
 		fill(add, "张三", "13900000000", "一号路1号");
 		add.findViewById(R.id.textview_join_address).performClick();
+		assertFalse(add.findViewById(R.id.textview_join_address).isEnabled()); // no second tap until the save answers
 		idle();
 		assertEquals("添加收货地址成功，并成功设置为默认地址", ShadowToast.getTextOfLatestToast());
 		List<JsonObject> saved = BmobStore.list(shop.dir, "ShouHuoDiZhi");
@@ -145,5 +149,38 @@ public class ManagerAddressTest {
 		((ListView) pick.findViewById(R.id.MineAddress_listview)).performItemClick(null, 0, 0);
 		assertTrue(pick.isFinishing());
 		assertEquals("张三", ((ShouHuoDiZhi) shadowOf(pick).getResultIntent().getSerializableExtra("shouhuoId")).getShouHuoRenName());
+	}
+
+	@Test
+	public void anotherUsersDefaultIsKeptAndEachDeleteRemovesItsOwnRow() {
+		JsonObject home = shop.address("张三");
+		JsonObject moRen = shop.row("MoRenShouHuoDiZhi", "userId", shop.userId, "shouHuoDiZhi", shop.ptr("ShouHuoDiZhi", home));
+		ActivityController<ManagerAddress> mine = Robolectric.buildActivity(ManagerAddress.class).setup();
+		idle();
+		ActivityController<AddAddressActivity> add = Robolectric.buildActivity(AddAddressActivity.class).setup();
+		add.destroy();
+		mine.destroy();
+		assertFalse(EventBus.getDefault().isRegistered(add.get()));
+		assertFalse(EventBus.getDefault().isRegistered(mine.get()));
+
+		// Another user logs in on this phone, with two addresses and no default yet.
+		JsonObject other = BmobStore.pointer("_User", Accounts.signUp(shop.context, "13800000003", "secret2", null).getObjectId());
+		shop.row("ShouHuoDiZhi", "shouHuoUser", other, "shouHuoRenName", "李四");
+		shop.row("ShouHuoDiZhi", "shouHuoUser", other, "shouHuoRenName", "王五");
+		ManagerAddress book = Robolectric.buildActivity(ManagerAddress.class).setup().get();
+		idle();
+		ListView list = (ListView) book.findViewById(R.id.MineAddress_listview);
+		Shop.rowView(list, 0).findViewById(R.id.tv_checkdec).performClick();
+		idle();
+		assertEquals(Shop.id(home), shop.get("MoRenShouHuoDiZhi", moRen).getAsJsonObject("shouHuoDiZhi").get("objectId").getAsString());
+
+		View first = Shop.rowView(list, 0), second = Shop.rowView(list, 1);
+		first.findViewById(R.id.iv_delete).performClick();
+		Shop.press();
+		second.findViewById(R.id.iv_delete).performClick(); // asked while the first delete is on its way
+		idle();
+		Shop.confirm();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(1, BmobStore.list(shop.dir, "ShouHuoDiZhi").size());
 	}
 }

@@ -58,13 +58,17 @@ public class MineVouchersActivityTest {
 		return image.getVisibility() != View.VISIBLE ? 0 : shadowOf(image.getBackground()).getCreatedFromResId();
 	}
 
-	int stampOf(ListView list, JsonObject voucher) {
+	static int at(ListView list, JsonObject voucher) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((YouHuiQuan) list.getAdapter().getItem(i)).getObjectId().equals(Shop.id(voucher))) {
-				return stamp(Shop.rowView(list, i));
+				return i;
 			}
 		}
 		throw new AssertionError("voucher not listed");
+	}
+
+	int stampOf(ListView list, JsonObject voucher) {
+		return stamp(Shop.rowView(list, at(list, voucher)));
 	}
 
 	@Test
@@ -76,6 +80,9 @@ public class MineVouchersActivityTest {
 		assertEquals(R.drawable.youhuiquan_zhongchouisok, stampOf(list, forZhongBang));
 		assertEquals(R.drawable.icon_yiguoqi, stampOf(list, expired));
 		assertEquals(R.drawable.icon_yishiyong, stampOf(list, used));
+		View row = Shop.rowView(list, at(list, expired));
+		list.getAdapter().getView(at(list, forZhongBang), row, list); // the row's view shows another voucher
+		assertEquals(R.drawable.youhuiquan_zhongchouisok, stamp(row));
 		list.performItemClick(null, 0, 0);
 		assertFalse(mine.isFinishing());
 
@@ -112,6 +119,11 @@ public class MineVouchersActivityTest {
 		assertTrue(add.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals(shop.userId, shop.get("YouHuiQuan", free).getAsJsonObject("youHuiQuanUser").get("objectId").getAsString());
+		shadowOf(mine).receiveResult(new Intent(mine, AddVoucherActivity.class), Activity.RESULT_OK, null);
+		ListView list = (ListView) mine.findViewById(R.id.MineVouchersActivity_listview);
+		list.layout(0, 0, list.getWidth(), list.getHeight() + 1); // laid out again before the list is reloaded
+		idle();
+		assertEquals(4, list.getAdapter().getCount());
 
 		assertFalse(bind("GIFT2024").isFinishing());
 		assertEquals("优惠券已经被绑定啦", ShadowToast.getTextOfLatestToast());

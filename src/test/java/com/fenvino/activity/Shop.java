@@ -110,9 +110,14 @@ class Shop {
 		return row;
 	}
 
-	/** Presses the positive button of the dialog last shown. */
-	static void confirm() {
+	/** Presses the positive button of the dialog last shown; its listener runs at the next idle. */
+	static void press() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Presses the positive button of the dialog last shown and lets it answer. */
+	static void confirm() {
+		press();
 		idle();
 	}
 }
