@@ -230,10 +230,15 @@ public class CommentLiPinActivity extends FenviNoActivity {
 				String path = mSelectPath.get(0);
 				Bitmap photo = getCompressedPhotoBitmap(new File(path));
 				// The decoded bitmap is saved under the external storage root, named by current
-				// millis, then uploaded. The preview shows the same bitmap.
-				File pictureFileDir = ImageTools.savePhotoToSDCard(photo, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
-				upload(pictureFileDir, "image.jpg");
-				item_grida_image.setImageBitmap(photo);
+				// millis, then uploaded. The preview shows the same bitmap. A picture that cannot
+				// be read is not used.
+				if (photo == null) {
+					showToastMessage("图片无法读取");
+				} else {
+					File pictureFileDir = ImageTools.savePhotoToSDCard(photo, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
+					upload(pictureFileDir, "image.jpg");
+					item_grida_image.setImageBitmap(photo);
+				}
 			}
 		}
 		// Handles a result that carries the bitmap itself in the "data" extra rather than a file
@@ -258,7 +263,7 @@ public class CommentLiPinActivity extends FenviNoActivity {
 
 	/**
 	 * Decodes at half width and half height, so a 4000x3000 photo becomes 2000x1500, a quarter of
-	 * the pixels. Returns null when decoding fails with an IOException.
+	 * the pixels. Returns null when the file cannot be opened or decoding fails.
 	 */
 	public Bitmap getCompressedPhotoBitmap(File photoFile) {
 
@@ -266,6 +271,7 @@ public class CommentLiPinActivity extends FenviNoActivity {
 		try {
 			is = new FileInputStream(photoFile);
 		} catch (FileNotFoundException e) {
+			return null;
 		}
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -313,6 +319,10 @@ public class CommentLiPinActivity extends FenviNoActivity {
 			@Override
 			public void onFailure(int code, String arg0) {
 
+				// The review is then saved without a picture.
+				bmobFile = null;
+				item_grida_image.setImageResource(R.drawable.icon_addpic_unfocused);
+				showToastMessage("上传评论图片失败");
 				dismissProgressMessageDialog();
 			}
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.fenvino.adapter.OrderDetailLiPinAdapter;
 import com.fenvino.app.FenviNoActivity;
@@ -168,13 +169,24 @@ public class OrderDetailActivity extends FenviNoActivity {
 			@Override
 			public void onClick(View v) {
 			
-				// The status changes locally and update runs without waiting for its result; the
-				// screen closes right away with RESULT_OK.
+				// The status changes locally first; the screen closes with RESULT_OK once the
+				// update is saved, and a failed update puts the status back.
 				FenviNoConstants.currentDingDan.setDingDanOrderStatus("待评价");
-				FenviNoConstants.currentDingDan.update(OrderDetailActivity.this);	
-				showToastMessage("确认收货成功，您可以对订单进行评价");
-				setResult(RESULT_OK);
-				finish();
+				FenviNoConstants.currentDingDan.update(OrderDetailActivity.this, new UpdateListener() {
+
+					@Override
+					public void onSuccess() {
+						showToastMessage("确认收货成功，您可以对订单进行评价");
+						setResult(RESULT_OK);
+						finish();
+					}
+
+					@Override
+					public void onFailure(int arg0, String arg1) {
+						FenviNoConstants.currentDingDan.setDingDanOrderStatus("待收货");
+						showToastMessage("确认收货失败");
+					}
+				});
 			}
 		});
 		

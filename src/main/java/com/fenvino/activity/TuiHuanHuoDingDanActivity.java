@@ -128,7 +128,7 @@ public class TuiHuanHuoDingDanActivity extends FenviNoActivity {
 						
 							@Override
 							public void onFailure(int arg0, String arg1) {
-								
+								showToastMessage("提交退货申请失败");
 							}
 						});
 					}
@@ -198,9 +198,13 @@ public class TuiHuanHuoDingDanActivity extends FenviNoActivity {
 				String path=mSelectPath.get(0);
 				Bitmap photo = getCompressedPhotoBitmap(new File(path));
 				// The halved bitmap is saved to the external storage root under a millisecond
-				// timestamp name and that file is uploaded.
-				upload(ImageTools.savePhotoToSDCard(photo, Environment.getExternalStorageDirectory().getAbsolutePath(),String.valueOf(System.currentTimeMillis())), "image.jpg");
-				item_grida_image.setImageBitmap(photo);
+				// timestamp name and that file is uploaded. A picture that cannot be read is not used.
+				if (photo == null) {
+					showToastMessage("图片无法读取");
+				} else {
+					upload(ImageTools.savePhotoToSDCard(photo, Environment.getExternalStorageDirectory().getAbsolutePath(),String.valueOf(System.currentTimeMillis())), "image.jpg");
+					item_grida_image.setImageBitmap(photo);
+				}
 			}
 		}
 
@@ -232,6 +236,7 @@ public class TuiHuanHuoDingDanActivity extends FenviNoActivity {
 		try {
 			fs = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
+			return null;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -288,6 +293,11 @@ public class TuiHuanHuoDingDanActivity extends FenviNoActivity {
 
 			@Override
 			public void onFailure(int code, String msg) {
+				// The request is then submitted without a proof image.
+				bmobFile = null;
+				item_grida_image.setImageResource(R.drawable.icon_addpic_unfocused);
+				showToastMessage("上传证明图片失败");
+				dismissProgressMessageDialog();
 			}
 		});
 	}

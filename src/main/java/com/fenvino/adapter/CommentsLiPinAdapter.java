@@ -101,8 +101,8 @@ public class CommentsLiPinAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				// The viewer only opens when the gift has a picture.
-				if(rowGoods.getLiPinKuanShi().getLiPin().getLiPinTuPian()!=null)
+				// The viewer only opens when the item has a style whose gift has a picture.
+				if(rowGoods.getLiPinKuanShi()!=null&&rowGoods.getLiPinKuanShi().getLiPin().getLiPinTuPian()!=null)
 				{
 					String picUrl = rowGoods.getLiPinKuanShi().getLiPin().getLiPinTuPian().getFileUrl(mContext);
 					Intent intent = new Intent(mContext,PortraitShowActivity.class);

@@ -73,6 +73,10 @@ public class MineFaHuoOrderAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final DingDan dingDan = getItem(position);
+        viewHolder.dingDan = dingDan;
+        // A reused row shows the placeholder until this order's images arrive.
+        viewHolder.MineOrderAdapter_ImageView_placeholder.setVisibility(View.VISIBLE);
+        viewHolder.mineOrder_gridView_lipin.setVisibility(View.GONE);
         // 请求多图结果数据
         BmobQuery<DingDanLiPin> query = new BmobQuery<DingDanLiPin>();
         // Pulls in the style and its gift in the same response, so the image grid needs no further
@@ -87,6 +91,10 @@ public class MineFaHuoOrderAdapter extends BaseAdapter {
         query.findObjects(mContext, new FindListener<DingDanLiPin>() {
             @Override
             public void onSuccess(List<DingDanLiPin> object) {
+                // A row reused for another order meanwhile is left to that order's query.
+                if (holder.dingDan != dingDan) {
+                    return;
+                }
                 ArrayList<DingDanLiPin> dingDanLiPins = new ArrayList<DingDanLiPin>();
                 for (DingDanLiPin dingDanLiPin : object) {
                     dingDanLiPins.add(dingDanLiPin);
@@ -117,10 +125,13 @@ public class MineFaHuoOrderAdapter extends BaseAdapter {
         // callback below sets on a reused row.
         viewHolder.orderType.setBackgroundResource(R.drawable.blue);
         viewHolder.orderType.setTextColor(0xff4179b4);
+        // A cancelled order's button stays disabled, also when its row is bound again.
+        viewHolder.orderType.setEnabled(!dingDan.getDingDanOrderStatus().equals("已取消"));
         viewHolder.orderType.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 /**
                  * 更新订单状态
                  */
@@ -142,23 +153,29 @@ public class MineFaHuoOrderAdapter extends BaseAdapter {
 
                     @Override
                     public void onSuccess() {
-                        // Only a successful save disables and relabels the button, so after a
-                        // failure the user can tap again.
-                        holder.orderType.setEnabled(false);
-                        holder.orderType.setText("已取消订单");
-                        holder.orderType.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                        // Only a successful save relabels the button, and only while the row still
+                        // shows this order.
+                        if (holder.dingDan == dingDan) {
+                            holder.orderType.setEnabled(false);
+                            holder.orderType.setText("已取消订单");
+                            holder.orderType.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                        }
                         Toast.makeText(mContext, "申请退货成功,我们将进行核实，随后将通知您最新退货进展", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailure(int arg0, String arg1) {
-                        // By this point the order status has already been written above.
+                        // By this point the order status has already been written above. The
+                        // button is enabled again, so the user can tap again.
+                        if (holder.dingDan == dingDan) {
+                            holder.orderType.setEnabled(true);
+                        }
                         Toast.makeText(mContext, "申请退货失败,请联系客服", Toast.LENGTH_LONG).show();
                     }
                 });
             }
         });
-        viewHolder.orderType.setText("取消订单");
+        viewHolder.orderType.setText(viewHolder.orderType.isEnabled() ? "取消订单" : "已取消订单");
 
         return convertView;
     }
@@ -169,5 +186,6 @@ public class MineFaHuoOrderAdapter extends BaseAdapter {
         TextView price;
         TextView time;
         TextView orderType;
+        DingDan dingDan;
     }
 }

@@ -101,6 +101,9 @@ public class MineOrderAdapter extends BaseAdapter {
 		// sets visibility, background, colour and text together, because a recycled row still
 		// carries the previous order's settings.
 		final DingDan  dingDan = getItem(position);
+		viewHolder.dingDan = dingDan;
+		// A cancellation disables the button of its row only; a reused row starts enabled.
+		viewHolder.orderType.setEnabled(true);
 		// For orders awaiting shipment, the cancel button is prepared but kept hidden.
 		if (dingDan.getDingDanOrderStatus().equals(FenviNoConstants.LiPinStatus_DaiFaHuoFaHuo)) {
 			viewHolder.MineOrderAdapter_ImageView_isFinish.setVisibility(View.GONE);
@@ -165,6 +168,9 @@ public class MineOrderAdapter extends BaseAdapter {
 			}
 		});
 
+		// A reused row shows the placeholder until this order's gifts arrive.
+		viewHolder.MineOrderAdapter_ImageView_placeholder.setVisibility(View.VISIBLE);
+		viewHolder.mineOrder_gridView_lipin.setVisibility(View.GONE);
 		// 查询该订单的礼品（最多3条）
 		BmobQuery<DingDanLiPin> query = new BmobQuery<DingDanLiPin>();
 		// Fetches the nested style and gift objects in the same request, so the image adapter
@@ -177,8 +183,7 @@ public class MineOrderAdapter extends BaseAdapter {
 		final ViewHolder holder = viewHolder;
 		query.findObjects(mContext, new FindListener<DingDanLiPin>() {
 
-			// On failure the placeholder stays visible and the grid keeps whatever it showed
-			// before.
+			// On failure the placeholder stays visible and the grid hidden.
 			@Override
 			public void onError(int arg0, String arg1) {
 
@@ -187,6 +192,10 @@ public class MineOrderAdapter extends BaseAdapter {
 			// 查询成功返回结果，开始配置数据，显示GridView
 			@Override
 			public void onSuccess(List<DingDanLiPin> object) {
+				// A row reused for another order meanwhile is left to that order's query.
+				if (holder.dingDan != dingDan) {
+					return;
+				}
 				ArrayList<DingDanLiPin> dingDanLiPins = new ArrayList<DingDanLiPin>();
 				for (DingDanLiPin dingDanLiPin : object) {
 					dingDanLiPins.add(dingDanLiPin);
@@ -299,6 +308,7 @@ public class MineOrderAdapter extends BaseAdapter {
 		TextView orderType;
 		TextView price;
 		TextView MineOrderAdapter_TextView_orderno;
+		DingDan dingDan;
 	}
 
 }

@@ -94,9 +94,12 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final DingDan dingDan = getItem(position);
+		viewHolder.dingDan = dingDan;
 
 		// The status strings must match exactly. "待收货" shows the confirm button and "待发货" hides
-		// it.
+		// it; other orders get the layout's returns button back on a reused row.
+		viewHolder.MineOrderAdapter_TextView_fanxiuOrConfirm.setVisibility(View.VISIBLE);
+		viewHolder.MineOrderAdapter_TextView_fanxiuOrConfirm.setText("申请退换货");
 		if (dingDan.getDingDanOrderStatus().equals("待收货")) {
 			viewHolder.MineOrderAdapter_TextView_fanxiuOrConfirm.setVisibility(View.VISIBLE);
 			viewHolder.MineOrderAdapter_TextView_fanxiuOrConfirm.setText("确认收货");
@@ -116,6 +119,9 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
+		// A reused row shows the placeholder until this order's gifts arrive.
+		viewHolder.MineOrderAdapter_ImageView_placeholder.setVisibility(View.VISIBLE);
+		viewHolder.mineOrder_gridView_lipin.setVisibility(View.GONE);
 		// 显示礼品列表
 		BmobQuery<DingDanLiPin> query = new BmobQuery<DingDanLiPin>();
 		// A network query runs every time the row is bound. include fetches the nested style and
@@ -129,6 +135,10 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(List<DingDanLiPin> object) {
+				// A row reused for another order meanwhile is left to that order's query.
+				if (holder.dingDan != dingDan) {
+					return;
+				}
 				ArrayList<DingDanLiPin> dingDanLiPins = new ArrayList<DingDanLiPin>();
 
 				// The adapter wraps the same list that is filled below, so the notify call after
@@ -167,8 +177,8 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							// The status changes locally before the server update. The event
-							// posted on success lets listeners refresh the order lists.
+							// The status changes locally before the server update, and back if it
+							// fails. The event posted on success lets listeners refresh the order lists.
 							dingDan.setDingDanOrderStatus("待评价");
 							dingDan.update(mContext, new UpdateListener() {
 
@@ -181,7 +191,8 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 
 								@Override
 								public void onFailure(int arg0, String arg1) {
-
+									dingDan.setDingDanOrderStatus("待收货");
+									Toast.makeText(mContext, "确认收货失败", Toast.LENGTH_LONG).show();
 								}
 							});
 
@@ -212,9 +223,10 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 		viewHolder.price.setText("￥" + dingDan.getZhiFuJinE() / 100.0);
 		viewHolder.price.setText("￥" + dingDan.getZhiFuJinE() / 100.0);
 		// The default look is reapplied on every bind, so a recycled "待发货" row's white background
-		// does not carry over.
+		// and label do not carry over.
 		viewHolder.orderType.setBackgroundResource(R.drawable.blue);
 		viewHolder.orderType.setTextColor(0xff4179b4);
+		viewHolder.orderType.setText("");
 		// Tracking opens for any status, not only "待收货". The order is passed through a static
 		// field set before the activity starts.
 		viewHolder.orderType.setOnClickListener(new View.OnClickListener() {
@@ -246,6 +258,7 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 		GridView mineOrder_gridView_lipin;
 		ImageView MineOrderAdapter_ImageView_placeholder;
 		TextView price, time, MineOrderAdapter_TextView_fanxiuOrConfirm, orderType, MineOrderAdapter_TextView_orderno;
+		DingDan dingDan;
 	}
 
 }

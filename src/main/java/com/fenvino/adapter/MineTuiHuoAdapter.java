@@ -78,9 +78,13 @@ public class MineTuiHuoAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final TuiHuo tuiHuo = getItem(position);
+		viewHolder.tuiHuo = tuiHuo;
 		// The return record points at its original order. The gift query, time and price all come
 		// from that order, and a null order throws when the time is set.
 		DingDan dingDan = tuiHuo.getShenQingDingDan();
+		// A reused row shows the placeholder until this order's gifts arrive.
+		viewHolder.MineOrderAdapter_ImageView_placeholder.setVisibility(View.VISIBLE);
+		viewHolder.mineOrder_gridView_lipin.setVisibility(View.GONE);
 		// 显示礼品列表
 		BmobQuery<DingDanLiPin> query = new BmobQuery<DingDanLiPin>();
 		// A network query runs on every bind. It includes the nested style and gift objects and
@@ -94,6 +98,10 @@ public class MineTuiHuoAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(List<DingDanLiPin> object) {
+				// A row reused for another return meanwhile is left to that return's query.
+				if (holder.tuiHuo != tuiHuo) {
+					return;
+				}
 				ArrayList<DingDanLiPin> dingDanLiPins = new ArrayList<DingDanLiPin>();
 				for (Iterator iterator = object.iterator(); iterator.hasNext();) {
 					DingDanLiPin dingDanLiPin = (DingDanLiPin) iterator.next();
@@ -144,6 +152,7 @@ public class MineTuiHuoAdapter extends BaseAdapter {
 		GridView mineOrder_gridView_lipin;
 		ImageView MineOrderAdapter_ImageView_placeholder;
 		TextView price, time, orderType;
+		TuiHuo tuiHuo;
 	}
 
 }

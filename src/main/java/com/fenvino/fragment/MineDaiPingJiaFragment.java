@@ -48,7 +48,7 @@ public class MineDaiPingJiaFragment extends Fragment implements PullToRefreshVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View mView = inflater.inflate(R.layout.mine_daipingjia_fragment_layout, null);
-    	// Registration here is paired with unregister in onDestroy.
+    	// Registration here is paired with unregister in onDestroyView.
     	EventBus.getDefault().register(this); 
         mPullToRefreshView = (PullToRefreshView) mView.findViewById(R.id.MineOrderAllFragment_pull_refresh_view);
         MineDaiPingJiaFragment_ListView=(ListView)mView.findViewById(R.id.MineDaiPingJiaFragment_ListView);
@@ -94,8 +94,8 @@ public class MineDaiPingJiaFragment extends Fragment implements PullToRefreshVie
     }
     
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this); 
 
     }

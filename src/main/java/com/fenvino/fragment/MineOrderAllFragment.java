@@ -102,9 +102,11 @@ public class MineOrderAllFragment extends FenviNoFragment implements PullToRefre
 
 
     public void initData() {
-        // Clearing first makes a reload replace rows rather than add them. currentPageSize and
-        // listItemIsOver are not reset here.
+        // Clearing first makes a reload replace rows rather than add them; paging starts again
+        // after this first page.
         dingDans.clear();
+        adapter.notifyDataSetChanged();
+        listItemIsOver=false;
         BmobQuery<DingDan> query = new BmobQuery<DingDan>();
         query.order("-createdAt");
         query.addWhereEqualTo("dingDanUser", BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
@@ -119,6 +121,7 @@ public class MineOrderAllFragment extends FenviNoFragment implements PullToRefre
                 if(object.size()<10){
                     listItemIsOver=true;
                 }
+                currentPageSize=1;
 
                 if(object.size()!=0){
                     for (DingDan dingDan : object) {
@@ -159,7 +162,7 @@ public class MineOrderAllFragment extends FenviNoFragment implements PullToRefre
                 if(object.size()<10){
                     listItemIsOver=true;
                 }
-                // This counts only pages fetched here. The page loaded by initData is not counted.
+                // Counts the pages fetched, the one loaded by initData included.
                 currentPageSize=currentPageSize+1;
                 for (DingDan dingDan : object) {
                     dingDans.add(dingDan);

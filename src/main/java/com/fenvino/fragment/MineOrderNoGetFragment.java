@@ -20,6 +20,7 @@ import com.fenvino.activity.MineOrderAcitivity;
 import com.fenvino.activity.OrderDetailActivity;
 import com.fenvino.activity.R;
 import com.fenvino.adapter.MineOrderAdapter;
+import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.DingDan;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.event.HomeFirstEvent;
@@ -54,6 +55,7 @@ public class MineOrderNoGetFragment extends Fragment implements PullToRefreshVie
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                FenviNoConstants.currentDingDan = dingDans.get(position);
                 startActivity(intent);
             }
         });

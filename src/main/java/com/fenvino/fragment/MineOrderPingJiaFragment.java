@@ -80,6 +80,7 @@ public class MineOrderPingJiaFragment extends Fragment implements
 
     public void initData() {
         dingDans.clear();
+        adapter.notifyDataSetChanged();
         BmobQuery<DingDan> query = new BmobQuery<DingDan>();
         query.order("-createdAt");
         query.addWhereEqualTo("dingDanUser", BmobUser.getCurrentUser(getActivity(),LiPinUser.class));
@@ -135,9 +136,8 @@ public class MineOrderPingJiaFragment extends Fragment implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Empties the list without querying again. It stays empty until initData runs on the next
-        // onResume.
-        dingDans.clear();
+        // Loads the list again from the server.
+        initData();
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -44,7 +44,7 @@ public class MineYiPingJiaFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.mine_yipingjia_fragment_layout, null);
-        // Registered when the view is created and unregistered only in onDestroy.
+        // Registered when the view is created and unregistered when it is destroyed.
         EventBus.getDefault().register(this);
         mPullToRefreshView = (PullToRefreshView) mView.findViewById(R.id.MineYiPingJiaFragment_pull_refresh_view);
         MineYiPingJiaFragment_ListView = (ListView) mView.findViewById(R.id.MineYiPingJiaFragment_ListView);
@@ -66,8 +66,8 @@ public class MineYiPingJiaFragment extends Fragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -76,6 +76,7 @@ public class MineYiPingJiaFragment extends Fragment implements
      */
     public void initData() {
         pingLunList.clear();
+        adapter.notifyDataSetChanged();
         BmobQuery<PingLun> query = new BmobQuery<PingLun>();
         query.addWhereEqualTo("pingLunUser", BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
         // Both pointers are included so each comment arrives with its user and LiPin objects
@@ -85,12 +86,13 @@ public class MineYiPingJiaFragment extends Fragment implements
         query.findObjects(getActivity(), new FindListener<PingLun>() {
             @Override
             public void onSuccess(List<PingLun> object) {
-                // An empty result shows the empty-state layout and does not notify the adapter.
+                // An empty result shows the empty-state layout; the adapter was notified of the clear.
                 if (object.size() != 0) {
                     for (PingLun pingLun : object) {
                         pingLunList.add(pingLun);
                     }
                     adapter.notifyDataSetChanged();
+                    relativelayout_show.setVisibility(View.GONE);
                 } else {
                     relativelayout_show.setVisibility(View.VISIBLE);
                 }

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,21 +23,28 @@ import cn.bmob.v3.listener.GetListener;
 import com.belrovio.multi_image_selector.MultiImageSelectorActivity;
 import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.DingDan;
+import com.fenvino.event.OrderConfirmShouHuo;
 import com.fenvino.fragment.MineOrderAllFragment;
+import com.fenvino.fragment.MineOrderNoGetFragment;
+import com.fenvino.fragment.MineOrderNoPayFragment;
 import com.fenvino.fragment.MineOrderNoSendFragment;
+import com.fenvino.fragment.MineOrderPingJiaFragment;
 import com.fenvino.fragment.MineOrderTuiHuanHuoFragment;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D3 my orders and its pages, D4 an order's detail, D5 a return. */
@@ -69,6 +76,19 @@ public class MineOrderAcitivityTest {
 			}
 		}
 		throw new AssertionError("no page " + type.getSimpleName());
+	}
+
+	/** A page the pager does not show, added to the orders screen. */
+	static ListView add(MineOrderAcitivity orders, Fragment page) {
+		orders.getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+		idle();
+		return page(orders, page.getClass());
+	}
+
+	/** The pull's spinner shows a second before the page loads. */
+	static void pulled() {
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		idle();
 	}
 
 	static int position(ListView list, JsonObject order) {
@@ -104,6 +124,14 @@ public class MineOrderAcitivityTest {
 		row.findViewById(R.id.MineOrderAdapter_TextView_orderType).performClick();
 		assertEquals(TrackWuLiuActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Shop.id(sent), FenviNoConstants.currentDingDan.getObjectId());
+
+		// The row reused for a received order shows its own buttons and, until they come, no gifts.
+		View reused = notReceived.getAdapter().getView(position(notReceived, received), Shop.rowView(notReceived, position(notReceived, packing)), notReceived);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.MineOrderAdapter_ImageView_placeholder).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.MineOrderAdapter_TextView_fanxiuOrConfirm).getVisibility());
+		assertEquals("申请退换货", ((TextView) reused.findViewById(R.id.MineOrderAdapter_TextView_fanxiuOrConfirm)).getText().toString());
+		assertEquals("", ((TextView) reused.findViewById(R.id.MineOrderAdapter_TextView_orderType)).getText().toString());
+		idle();
 
 		row.findViewById(R.id.MineOrderAdapter_TextView_fanxiuOrConfirm).performClick();
 		Shop.confirm();
@@ -150,6 +178,86 @@ public class MineOrderAcitivityTest {
 	}
 
 	@Test
+	public void aReceiptTheServerRefusesIsToldAndTheOrderStaysToReceive() {
+		MineOrderAcitivity orders = open();
+		ListView notReceived = page(orders, MineOrderNoSendFragment.class);
+		FenviNoConstants.currentDingDan = bean(sent);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+		idle();
+		// The shop withdraws the order meanwhile.
+		bean(sent).delete(shop.context);
+		idle();
+
+		Shop.rowView(notReceived, position(notReceived, sent)).findViewById(R.id.MineOrderAdapter_TextView_fanxiuOrConfirm).performClick();
+		Shop.confirm();
+		assertEquals("确认收货失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("待收货", ((DingDan) notReceived.getAdapter().getItem(position(notReceived, sent))).getDingDanOrderStatus());
+
+		ShadowToast.reset();
+		detail.findViewById(R.id.orderdetail_Button_confirmShouHuo).performClick();
+		idle();
+		assertEquals("确认收货失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
+		assertEquals("待收货", FenviNoConstants.currentDingDan.getDingDanOrderStatus());
+	}
+
+	@Test
+	public void allOrdersLoadPageByPageAlsoAfterAReload() {
+		JsonObject style = shop.style("Vase", 3000, 10);
+		for (int i = 0; i < 9; i++) {
+			shop.order("待发货", style);
+		}
+		MineOrderAcitivity orders = open();
+		MineOrderAllFragment all = (MineOrderAllFragment) orders.getSupportFragmentManager().getFragments().get(0);
+		ListView list = page(orders, MineOrderAllFragment.class);
+		assertEquals(10, list.getAdapter().getCount());
+		all.onFooterRefresh(null);
+		pulled();
+		assertEquals(12, list.getAdapter().getCount());
+
+		// A confirmed receipt reloads the page; meanwhile a pull moves the list.
+		EventBus.getDefault().post(new OrderConfirmShouHuo());
+		list.layout(0, list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		idle();
+		assertEquals(10, list.getAdapter().getCount());
+		all.onFooterRefresh(null);
+		pulled();
+		assertEquals(12, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theOtherPagesOpenTheirOrderRefreshAndCancelOnce() {
+		JsonObject packing2 = shop.order("待发货", shop.style("Vase", 3000, 10));
+		MineOrderAcitivity orders = open();
+		ListView toSend = add(orders, new MineOrderNoGetFragment());
+		toSend.performItemClick(null, position(toSend, packing2), 0);
+		assertEquals(Shop.id(packing2), FenviNoConstants.currentDingDan.getObjectId());
+
+		MineOrderPingJiaFragment toReview = new MineOrderPingJiaFragment();
+		ListView reviewList = add(orders, toReview);
+		assertEquals(1, reviewList.getAdapter().getCount());
+		toReview.onHeaderRefresh(null);
+		reviewList.layout(0, reviewList.getTop() + 1, reviewList.getRight(), reviewList.getBottom() + 1);
+		pulled();
+		assertEquals(1, reviewList.getAdapter().getCount());
+
+		ListView cancellable = add(orders, new MineOrderNoPayFragment());
+		TextView cancel = (TextView) Shop.rowView(cancellable, position(cancellable, packing)).findViewById(R.id.MineOrderAdapter_TextView_orderType);
+		cancel.performClick();
+		// A second tap finds the button off.
+		assertFalse(cancel.isEnabled());
+		idle();
+		assertEquals(1, cn.bmob.v3.BmobStore.list(shop.dir, "TuiHuo").size());
+		assertEquals("已取消", status(packing));
+		// The order's row made again keeps it off; reused for the other order, it is on.
+		View row = Shop.rowView(cancellable, position(cancellable, packing));
+		assertFalse(row.findViewById(R.id.MineOrderAdapter_TextView_orderType).isEnabled());
+		cancellable.getAdapter().getView(position(cancellable, packing2), row, cancellable);
+		assertTrue(row.findViewById(R.id.MineOrderAdapter_TextView_orderType).isEnabled());
+		idle();
+	}
+
+	@Test
 	public void aReceivedOrderIsReturnedWithAReasonAndAPhoto() throws Exception {
 		MineOrderAcitivity orders = open();
 		ListView notReceived = page(orders, MineOrderNoSendFragment.class);
@@ -159,14 +267,19 @@ public class MineOrderAcitivityTest {
 
 		TuiHuanHuoDingDanActivity ret = Robolectric.buildActivity(TuiHuanHuoDingDanActivity.class, start).setup().get();
 		assertEquals("订单号：" + received.get("dingDanBianHao").getAsString(), ((TextView) ret.findViewById(R.id.TuiHuanHuoActivity_tv_orderno)).getText().toString());
+		// A removed picture, then one whose upload fails, are told and left out.
+		File photo = shop.photo();
+		Shop.pick(ret, new File(shop.context.getCacheDir(), "removed.png").getAbsolutePath());
+		assertEquals("图片无法读取", ShadowToast.getTextOfLatestToast());
+		shop.uploadsFail(true);
+		Shop.pick(ret, photo.getAbsolutePath());
+		assertEquals("上传证明图片失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shop.uploadsFail(false);
 		ret.findViewById(R.id.item_grida_image).performClick();
 		Intent pick = shadowOf(ret).getNextStartedActivity();
 		assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(1, pick.getIntExtra("max_select_count", 0));
-		File photo = new File(shop.context.getCacheDir(), "proof.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 		ArrayList<String> chosen = new ArrayList<String>();
 		chosen.add(photo.getAbsolutePath());
 		shadowOf(ret).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));

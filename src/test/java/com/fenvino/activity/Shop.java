@@ -1,9 +1,13 @@
 package com.fenvino.activity;
 
 import static com.fenvino.activity.Accounts.idle;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +16,9 @@ import cn.bmob.v3.BmobStore;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +115,32 @@ class Shop {
 		View row = list.getAdapter().getView(position, null, list);
 		idle();
 		return row;
+	}
+
+	/** A photo in the cache, as the camera leaves it. */
+	File photo() throws IOException {
+		File photo = new File(context.getCacheDir(), "proof.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return photo;
+	}
+
+	/** While on, every upload fails: the file server's folder cannot be made. */
+	void uploadsFail(boolean on) throws IOException {
+		File files = new File(dir, "files");
+		if (on ? !files.createNewFile() : !files.delete()) {
+			throw new IOException("cannot switch uploads at " + files);
+		}
+	}
+
+	/** Picks one picture in the image selector that the screen's picture button opens. */
+	static void pick(Activity screen, String path) {
+		screen.findViewById(R.id.item_grida_image).performClick();
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(path);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+		idle();
 	}
 
 	/** Presses the positive button of the dialog last shown. */
