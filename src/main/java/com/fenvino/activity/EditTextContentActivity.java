@@ -54,7 +54,7 @@ public class EditTextContentActivity extends FenviNoActivity {
 						
 						@Override
 						public void onFailure(int code, String msg) {
-							
+							showToastMessage("绑定失败，请重试");
 						}
 					});
 				}

@@ -101,6 +101,8 @@ public class ForgetPasswordActivity extends FenviNoActivity {
 								showNocancelMessageDialog(ForgetPasswordActivity.this, "重置成功，您将进入礼品帮首页", true);
 								setResult(11);
 								finish();
+							} else {
+								showToastMessage("重置密码失败，请重试");
 							}
 						}
 					});

@@ -100,7 +100,7 @@ public class MessageCenterActivity extends FenviNoActivity implements
 						
 						@Override
 						public void onFailure(int arg0, String arg1) {
-							Toast.makeText(MessageCenterActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(MessageCenterActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 					
@@ -148,7 +148,7 @@ public class MessageCenterActivity extends FenviNoActivity implements
 								
 								@Override
 								public void onFailure(int arg0, String arg1) {
-									Toast.makeText(MessageCenterActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+									Toast.makeText(MessageCenterActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 								}
 							});
 							
@@ -193,11 +193,15 @@ public class MessageCenterActivity extends FenviNoActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int which,
 					long id) {
 				XiaoXi xiaoxi=msgList.get(which);
+				boolean wasUnread=Boolean.FALSE.equals(xiaoxi.getXiaoXiIsRead());
 				xiaoxi.setXiaoXiIsRead(true);
 				xiaoxi.update(MessageCenterActivity.this);
 				adapter.notifyDataSetChanged();
-				// Shared counter lowered on every tap, before any type-specific navigation starts.
-				FenviNoConstants.currentMessageNum--;
+				// Shared counter (Home counts the messages whose read flag is false) lowered for such a
+				// message, before any type-specific navigation starts.
+				if(wasUnread){
+					FenviNoConstants.currentMessageNum--;
+				}
 				// The message type decides where to go, and getXiaoXiCanShu holds the objectId of
 				// the related DingDan or ZhongChou. Each type is tested in a separate if, so a
 				// type matching none of them only marks the message read.
@@ -364,6 +368,7 @@ public class MessageCenterActivity extends FenviNoActivity implements
 					msgList.clear();	
 					if(list.size()==0){
 						relativelayout_show.setVisibility(View.VISIBLE);
+						adapter.notifyDataSetChanged();
 					}else{
 						for (XiaoXi msgObject:list) {
 							msgList.add(msgObject);			

@@ -217,6 +217,7 @@ public class RegisterActivity extends FenviNoActivity {
 
 			@Override
 			public void onFailure(int arg0, String msg) {
+				showToastMessage("注册失败，请重试");
 			}
 		});
 	}

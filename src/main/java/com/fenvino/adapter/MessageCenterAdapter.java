@@ -216,19 +216,20 @@ public class MessageCenterAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Deletes on the server first and removes the local entry only in onSuccess. A failed delete
-	 * leaves the list and screen unchanged.
+	 * Deletes on the server first and removes the local entry only in onSuccess, by the entry itself
+	 * since an earlier delete may have shifted its position. A failed delete leaves the list and
+	 * screen unchanged.
 	 */
 	private void deleteItme(final int position) {
 		// The position comes from an earlier bind, so it is range-checked before get to avoid an
 		// IndexOutOfBoundsException.
 		if (position >= 0 && position < xiaoXiLists.size()) {
-			XiaoXi xiaoXi = xiaoXiLists.get(position);
+			final XiaoXi xiaoXi = xiaoXiLists.get(position);
 			xiaoXi.delete(mContext, new DeleteListener() {
 
 				@Override
 				public void onSuccess() {
-					xiaoXiLists.remove(position);
+					xiaoXiLists.remove(xiaoXi);
 					// Redraws the list so the remaining rows rebind at their new positions.
 					notifyDataSetChanged();
 				}

@@ -77,9 +77,8 @@ public class SearchResultUserAdapter extends BaseAdapter {
 			viewHolder.ContactListAdapter_ImageView_childIcon.setImageResource(R.drawable.defaultbanner);
 		}
 		viewHolder.ContactListAdapter_TextView_childName.setText(liPinUser.getNickname());
-		// Unlike the avatar, the phone number is not null-checked and nothing here catches
-		// exceptions, so a user without one makes getView throw.
-		viewHolder.ContactListAdapter_TextView_childEmail.setText(liPinUser.getMobilePhoneNumber().toString());
+		// A user without a phone number gets an empty field.
+		viewHolder.ContactListAdapter_TextView_childEmail.setText(liPinUser.getMobilePhoneNumber());
 		// The same action text is used for every result row.
 		viewHolder.ContactListAdapter_TextView_invite.setText("添加帮友");
 		return convertView;

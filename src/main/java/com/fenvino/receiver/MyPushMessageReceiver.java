@@ -78,7 +78,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -138,7 +138,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -179,7 +179,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -238,7 +238,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -315,7 +315,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -356,7 +356,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -382,7 +382,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotifyMgr.notify(mNotificationId, mBuilder.build());
 
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -397,6 +397,9 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 @Override
                                 public void onSuccess(LiPin lipin) {
 
+                                    if (splitString.length < 4) {
+                                        return;
+                                    }
                                     Intent resultIntent = new Intent(mContext, LiPinDetailActivity.class);
                                     resultIntent.putExtra("lipin", lipin);
                                     PendingIntent pendingIntent =
@@ -421,7 +424,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -447,7 +450,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                     NotificationManager mNotifyMgr =
                             (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotifyMgr.notify(mNotificationId, mBuilder.build());
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -462,6 +465,9 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 @Override
                                 public void onSuccess(DiscoveryYouHuiQuan youhuiquan) {
 
+                                    if (splitString.length < 4) {
+                                        return;
+                                    }
                                     Intent resultIntent = new Intent(mContext, GetJuanActivity.class);
                                     FenviNoConstants.currentDiscoveryYouHuiQuan = youhuiquan;
                                     resultIntent.putExtra("url", youhuiquan.getYouHuiQuanUrl());
@@ -489,7 +495,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                     );
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

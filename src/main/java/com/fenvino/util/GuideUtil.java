@@ -77,8 +77,11 @@ public class GuideUtil {
 			imgView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// A tap anywhere on the image removes the overlay.
+					// A tap anywhere on the image removes the overlay and lets go of the Activity.
 					windowManager.removeView(imgView);
+					GuideUtil.this.context = null;
+					windowManager = null;
+					imgView = null;
 				}
 			});
 		}

@@ -62,11 +62,12 @@ public class XEditText extends EditText {
 		case MotionEvent.ACTION_UP:
 			if (mRightListener != null) {
 				Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
-				// A tap counts when its x lies within the drawable's width of the right edge. For
-				// example, right 500 and width 40 accept x of 460 or more.
+				// A tap counts when its x in this view lies within the right padding and the
+				// drawable's width of the right edge. For example, width 500, padding 0 and drawable
+				// width 40 accept x of 460 or more.
 				if (drawableRight != null
-						&& event.getRawX() >= (
-								getRight() - drawableRight.getBounds()
+						&& event.getX() >= (
+								getWidth() - getPaddingRight() - drawableRight.getBounds()
 										.width())) {
 					mRightListener.onDrawableRightClick(this);
 					break;
@@ -76,7 +77,7 @@ public class XEditText extends EditText {
 			if (mLeftListener != null) {
 				Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
 				if (drawableLeft != null
-						&& event.getRawX() <= ( getLeft() + drawableLeft
+						&& event.getX() <= ( getPaddingLeft() + drawableLeft
 								.getBounds().width())) {
 					mLeftListener.onDrawableLeftClick(this);
 					break;

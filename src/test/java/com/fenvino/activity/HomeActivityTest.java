@@ -2,6 +2,7 @@ package com.fenvino.activity;
 
 import static com.fenvino.activity.Accounts.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class HomeActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
 		return home;
+	}
+
+	static void tap(HomeActivity home, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	String started(android.app.Activity activity) {
@@ -208,6 +215,14 @@ public class HomeActivityTest {
 		search.setText("茶具");
 		long now = SystemClock.uptimeMillis();
 		search.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getRight() - 1, 5, 0));
+		assertEquals("茶具", shadowOf(home).getNextStartedActivity().getStringExtra("content"));
+		// A finger on the screen: the field sits right of the back button, so screen x is not the field's x.
+		int[] at = new int[2];
+		search.getLocationInWindow(at);
+		int icon = search.getCompoundDrawables()[2].getBounds().width();
+		tap(home, at[0] + search.getWidth() - icon - 10, at[1] + 5);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		tap(home, at[0] + search.getWidth() - icon / 2, at[1] + 5);
 		assertEquals("茶具", shadowOf(home).getNextStartedActivity().getStringExtra("content"));
 
 		home.findViewById(R.id.homeactivity_linearlayout_zhongchoukouLing).performClick();

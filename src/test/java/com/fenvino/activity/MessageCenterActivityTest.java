@@ -208,4 +208,61 @@ public class MessageCenterActivityTest {
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
+
+	@Test
+	public void twoQuickRowDeletesThenDeletingAllEmptyTheList() {
+		message("系统消息", null, "一", false);
+		message("系统消息", null, "二", false);
+		message("系统消息", null, "三", false);
+		MessageCenterActivity activity = open();
+		activity.findViewById(R.id.right_text_title_textview).performClick();
+		ListView list = list(activity);
+		// Rows 三 and 二 are confirmed before the first delete answers.
+		list.getChildAt(0).findViewById(R.id.MessageCenter_tv_delete).performClick();
+		Shop.press();
+		list.getChildAt(1).findViewById(R.id.MessageCenter_tv_delete).performClick();
+		Shop.confirm();
+		list = list(activity);
+		assertEquals(1, list.getCount());
+		assertEquals("一", text(list.getChildAt(0), R.id.MessageCenter_TextView_xiaoXiBiaoTi));
+
+		// Deleting the last row reloads an empty list; the window's next layout drops its row.
+		activity.findViewById(R.id.MessageCenterActivity_Radio_SelectAll).performClick();
+		idle();
+		activity.findViewById(R.id.MessageCenterActivity_TextView_goPay).performClick();
+		idle();
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
+	public void openingAReadMessageLeavesTheBadge() {
+		message("系统消息", null, "已读", true);
+		message("系统消息", null, "未读", false);
+		FenviNoConstants.currentMessageNum = 1;
+		ListView list = list(open());
+		list.performItemClick(null, 1, 1);
+		assertEquals(1, FenviNoConstants.currentMessageNum);
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 0, 0);
+		assertEquals(0, FenviNoConstants.currentMessageNum);
+	}
+
+	@Test
+	public void batchWritesThatFailSaySo() {
+		message("系统消息", null, "一", false);
+		XiaoXi gone = message("系统消息", null, "二", false);
+		MessageCenterActivity activity = open();
+		View edit = activity.findViewById(R.id.right_text_title_textview);
+		edit.performClick();
+		// Another device of the user deletes a shown message.
+		gone.delete(context);
+		edit.performClick();
+		idle();
+		assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+		edit.performClick();
+		activity.findViewById(R.id.MessageCenterActivity_Radio_SelectAll).performClick();
+		activity.findViewById(R.id.MessageCenterActivity_TextView_goPay).performClick();
+		idle();
+		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -103,6 +103,9 @@ public class PasswordResetTest {
 		text(forget, R.id.registeractivity_edittxt_account, PHONE);
 		click(forget, R.id.registeractivity_txtview_certificate);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		reset(forget, PHONE, false, "000000".equals(smsCode(PHONE)) ? "111111" : "000000");
+		assertEquals("重置密码失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(forget.isFinishing());
 		reset(forget, PHONE, false, smsCode(PHONE));
 		assertEquals("secret2", storedPassword());
 		assertTrue(forget.isFinishing());

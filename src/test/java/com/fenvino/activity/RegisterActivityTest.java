@@ -91,6 +91,14 @@ public class RegisterActivityTest {
 		assertEquals("发送验证码失败，请重试", ShadowToast.getTextOfLatestToast());
 		assertNull(BmobUser.getCurrentUser(context, LiPinUser.class));
 		assertFalse(register.isFinishing());
+
+		// The number is taken on another phone before the right code is sent.
+		Accounts.signUp(context, other, "secret2", null);
+		BmobUser.logOut(context);
+		fill(register, other, false, smsCode(other), true);
+		click(register, R.id.registeractivity_btn_newcustomer);
+		assertEquals("注册失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
 	}
 
 	@Test

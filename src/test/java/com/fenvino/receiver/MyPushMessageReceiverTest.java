@@ -183,4 +183,20 @@ public class MyPushMessageReceiverTest {
 		push("优惠券,yhq1");
 		assertEquals(MineVouchersActivity.class.getName(), opens(shown()).getComponent().getClassName());
 	}
+
+	/** An alert with fewer fields than its type uses shows nothing, or only the other type's notification. */
+	@Test
+	public void shortAlertsDoNotCrash() {
+		LiPin liPin = new LiPin();
+		liPin.save(context);
+		DiscoveryYouHuiQuan youHuiQuan = new DiscoveryYouHuiQuan();
+		youHuiQuan.save(context);
+		for (String message : new String[] { "网页,http://www.giftapp.example/a.html", "众帮支持,小明支持了您的众帮",
+				"礼品详情," + liPin.getObjectId() }) {
+			push(message);
+			assertNull(message, shown());
+		}
+		push("优惠券," + youHuiQuan.getObjectId());
+		assertEquals(MineVouchersActivity.class.getName(), opens(shown()).getComponent().getClassName());
+	}
 }
