@@ -66,6 +66,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 	
 	private ScrollView activity_home_scrollView;
 	
+	// false from a bottom release or a page query until that page answers, so it is asked for once
 	private boolean canLoad=true;
 	
 	/**
@@ -110,14 +111,16 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 				if(event.getAction() == MotionEvent.ACTION_UP && index > 0){
 					index = 0;
 					View view = (View) ((ScrollView) v).getChildAt(0);
-					if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()){
+					if (canLoad && view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()){
 						   //加载更多功能的代码  
+					    canLoad = false;
 					    swipeRefreshLayout.setRefreshing(true);
 				    	new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								swipeRefreshLayout.setRefreshing(false);
 								if(listItemIsOver){
+									canLoad = true;
 									showToastMessageNoRepeat(HomeActivity.this
 											,"客官您好：小二正在玩命上新中…");
 								}else{
@@ -214,7 +217,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
     		if(!homeBannerIsReady){
     			initBanner(); //加载首页banner
     		}
-    		if(!homeJianZhiIsReady){
+    		if(!homeJianZhiIsReady && canLoad){
     			getDataSkip(0);
     		}
     		if(FenviNoConstants.isOwnNewMessage){
@@ -230,6 +233,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 	 * @param skipPageSize 跳过几页
 	 */
 	private void getDataSkip(final int skipPageSize){
+			canLoad = false;
 			BmobQuery<LiPin> query = new BmobQuery<LiPin>();
 			query.addWhereEqualTo("liPinStatus", "上架");
 			query.order("liPinSequence,-createdAt");
@@ -248,6 +252,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 				public void onSuccess(List<LiPin> object) {
 					//标记列表数据已加载
 					homeJianZhiIsReady = true;
+					canLoad = true;
 					//如果返回体个数小于每页条数，则表示已经没有更多数据
 					if(object.size() < 10){
 						listItemIsOver = true;
@@ -271,6 +276,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 				public void onError(int code, String msg) {
 					//查询失败时刷新View
 					lipinAdapter.notifyDataSetChanged();
+					canLoad = true;
 				}
 			});
 	}

@@ -217,6 +217,7 @@ public class LiPinSearchActivity extends FenviNoActivity implements AdapterView.
         	@Override
         	public void onError(int code, String msg) {
         		adapter.notifyDataSetChanged();
+        		mPullToRefreshView.onRefreshComplete();
         	}
         });
 	}

@@ -50,6 +50,11 @@ public class LiPinSubClassActivity extends FenviNoActivity {
      */
     private int currentPageSize = 0;
     /**
+     * True from a release at the bottom, or the first page's query, until that page answers; a
+     * release at the bottom then loads nothing.
+     */
+    private boolean isLoading = false;
+    /**
      * 滑动事件的计数
      */
     private int index = 0;
@@ -101,7 +106,8 @@ public class LiPinSubClassActivity extends FenviNoActivity {
                     ScrollView scrollView = (ScrollView) v;
                     View view = scrollView.getChildAt(0);
                     // 滑动到底部时加载下一页
-                    if (view.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
+                    if (!isLoading && view.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
+                        isLoading = true;
                         // 设置顶部正在刷新
                         swipeRefreshLayout.setRefreshing(true);
 
@@ -116,6 +122,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
                                 // after that, scrolling to the bottom shows a toast instead of
                                 // querying.
                                 if (listItemIsOver) {
+                                    isLoading = false;
                                     showToastMessageNoRepeat(LiPinSubClassActivity.this, "客官您好：小二正在玩命上新中…");
                                 } else {
                                     getDataSkip(currentPageSize);
@@ -199,6 +206,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
         liPinQuery.findObjects(LiPinSubClassActivity.this, new FindListener<LiPin>() {
             @Override
             public void onSuccess(List<LiPin> object) {
+                isLoading = false;
                 // A short page, including an empty one, marks the end of the data.
                 if ( object.size() <10){
                     listItemIsOver = true;
@@ -214,6 +222,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
 
             @Override
             public void onError(int code, String msg) {
+                isLoading = false;
                 // On failure the page counter stays as it is, so the next scroll to the bottom
                 // asks for the same page again.
                 liPinGridViewAdapter.notifyDataSetChanged();
@@ -252,6 +261,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
         // Only the gift query closes this dialog, on success or on error. The subcategory query
         // may finish in either order.
         showProgressMessageDialog(this, "正在加载，请稍候", true);
+        isLoading = true;
 
         BmobQuery<LiPin> liPinQuery = new BmobQuery<LiPin>();
 
@@ -264,6 +274,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
             @Override
             public void onSuccess(List<LiPin> object) {
                 dismissProgressMessageDialog();
+                isLoading = false;
 
                 for (int i = 0; i < object.size(); i++) {
                     liPinLists.add(object.get(i));
@@ -277,6 +288,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
             public void onError(int code, String msg) {
                 liPinGridViewAdapter.notifyDataSetChanged();
                 dismissProgressMessageDialog();
+                isLoading = false;
 
                 // 获取数据失败
             }

@@ -216,6 +216,8 @@ public class LookActivity extends FenviNoActivity implements OnCardClickListener
 				
 				@Override
 				public void onError(int arg0, String arg1) {
+					dismissProgressMessageDialog();
+					showToastMessage("收藏失败");
 				}
 			});
 		}
@@ -315,7 +317,8 @@ public class LookActivity extends FenviNoActivity implements OnCardClickListener
 			
 			@Override
 			public void onError(int arg0, String arg1) {
-				
+				dismissProgressMessageDialog();
+				showToastMessage("加载失败");
 			}
 		});
 	}
@@ -324,6 +327,12 @@ public class LookActivity extends FenviNoActivity implements OnCardClickListener
 		cardView = (CardView) findViewById(R.id.cardView1);
 		cardView.setOnCardClickListener(this);
 		cardView.setItemSpace(Utils.convertDpToPixelInt(this, 10.0F));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

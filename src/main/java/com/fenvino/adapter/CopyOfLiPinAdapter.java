@@ -85,6 +85,11 @@ public class CopyOfLiPinAdapter extends BaseAdapter
         		// findViewById searches only v and its children, so textview_support_gz1 must sit
         		// inside ForYouCollectAdapter_ImageView_icon, or this is null.
         		TextView textview_support_gz1 = (TextView) v.findViewById(R.id.textview_support_gz1);
+        		// A null count is shown as "0", so it is taken as 0 here too.
+        		if(liPinList.get(position).getLiPinShouCangTime()==null)
+        		{
+        			liPinList.get(position).setLiPinShouCangTime(0);
+        		}
         		textview_support_gz1.setText((liPinList.get(position).getLiPinShouCangTime()+1)+"");
         		// The local count is raised too, so a later redraw of this row shows the new
         		// number.

@@ -78,6 +78,10 @@ public class HistoryAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				TextView collectNumber  = (TextView) v.findViewById(R.id.textview_support_gz1);
+				// A null count is shown as "0", so it is taken as 0 here too.
+				if (browseRecordList.get(position).getBrowseLiPin().getLiPinShouCangTime()==null) {
+					browseRecordList.get(position).getBrowseLiPin().setLiPinShouCangTime(0);
+				}
 				// The int sum is worked out before the concatenation with "", so a count of 12
 				// shows "13", not "121".
 				collectNumber.setText(browseRecordList.get(position).getBrowseLiPin().getLiPinShouCangTime()+1+"");

@@ -82,6 +82,10 @@ public class LiPinAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				TextView text  = (TextView) v.findViewById(R.id.textview_support_gz1);
+				// A null count is shown as "0", so it is taken as 0 here too.
+				if (liPinList.get(position).getLiPinShouCangTime()==null) {
+					liPinList.get(position).setLiPinShouCangTime(0);
+				}
 				// The int sum comes before the concatenation with "", so 12 shows "13".
 				text.setText(liPinList.get(position).getLiPinShouCangTime()+1+"");
 				liPinList.get(position).setLiPinShouCangTime(liPinList.get(position).getLiPinShouCangTime()+1);

@@ -96,6 +96,10 @@ public class LiPinSearchAdapter extends BaseAdapter {
 				// must be a descendant of ForYouCollectAdapter_ImageView_icon, or setText fails on
 				// null.
 				TextView textView=(TextView) v.findViewById(R.id.textview_support_gz1);
+				// A null count is shown as "0", so it is taken as 0 here too.
+				if (liPinList.get(position).getLiPinShouCangTime() == null) {
+					liPinList.get(position).setLiPinShouCangTime(0);
+				}
 				// Shows the new count at once: a stored 7 is displayed as "8".
 				textView.setText(new StringBuilder(Integer.toString(liPinList.get(position).getLiPinShouCangTime()
 						.intValue() + 1)).toString());

@@ -89,6 +89,12 @@ public class ShouCangAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						TextView tv = (TextView) v
 								.findViewById(R.id.textview_support_gz1);
+						// A null saved count is shown as "0", so it is taken as 0 here too.
+						if (browseRecordList.get(position).getShouCangLiPin()
+								.getLiPinShouCangTime() == null) {
+							browseRecordList.get(position).getShouCangLiPin()
+									.setLiPinShouCangTime(0);
+						}
 						// The text is built from the count before setLiPinShouCangTime raises it,
 						// so the label and the object agree. For example, a count of 5 shows "6"
 						// and is then stored as 6.
@@ -114,16 +120,17 @@ public class ShouCangAdapter extends BaseAdapter {
 		viewHolder.ForYouCollectAdapter_TextView_shiChangPrice.getPaint()
 				.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		
-		// A picture is set only while the icon has no tag. Once a URL is tagged, binding this view
-		// to another row keeps the earlier picture. Rows with no picture get the default image and
-		// no tag.
-		if (viewHolder.icon.getTag() == null) {
+		// The tag holds the URL shown, so a reused row loads only a picture it does not show yet.
+		// Rows with no picture get the default image and no tag.
+		if (liPin.getLiPinTuPian() == null
+				|| !liPin.getLiPinTuPian().getFileUrl(mContext).equals(viewHolder.icon.getTag())) {
 			if (liPin.getLiPinTuPian() != null) {
 				String picUrl = liPin.getLiPinTuPian().getFileUrl(mContext);
 				LoadImageUtils.displayImage(picUrl, viewHolder.icon);
 				viewHolder.icon.setTag(picUrl);
 			} else {
 				viewHolder.icon.setImageResource(R.drawable.defaultbanner);
+				viewHolder.icon.setTag(null);
 			}
 		}
 		viewHolder.title.setText(liPin.getLiPinTitle());

@@ -63,9 +63,11 @@ public class ForYouCollectFragment extends Fragment implements PullToRefreshView
 	 * 取得礼品数据并加入列表
 	 */
 	private void fetchData() {
-		// The query sets no filter, skip or limit. Every call asks for the same result set and
-		// appends it to liPinList.
+		// Each call asks for the next page of 10 and appends it to liPinList; a page that brings
+		// nothing is asked for again next time.
 		BmobQuery<LiPin> query = new BmobQuery<LiPin>();
+		query.setSkip(pageNum++ * 10);
+		query.setLimit(10);
 		query.findObjects(getActivity(), new FindListener<LiPin>() {
 			@Override
 			public void onSuccess(List<LiPin> liPins) {
@@ -121,9 +123,10 @@ public class ForYouCollectFragment extends Fragment implements PullToRefreshView
 	//下拉刷新
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The list is cleared before the delayed fetch, so the refreshed results replace the old
-		// items instead of adding to them.
+		// The list is cleared and paging starts again before the delayed fetch, so the refreshed
+		// results replace the old items instead of adding to them.
 		liPinList.clear();
+		pageNum = 0;
 		mPullToRefreshView.postDelayed(new Runnable() {
 			public void run() {
 				fetchData();

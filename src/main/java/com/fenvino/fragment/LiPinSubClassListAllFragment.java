@@ -35,15 +35,15 @@ import java.util.List;
 public class LiPinSubClassListAllFragment extends FenviNoFragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * This is set once a page returns fewer than 10 items. It is never reset here, so after that
-     * every load shows the toast instead of querying.
+     * This is set once a page returns fewer than 10 items. After that every load at the bottom
+     * shows the toast instead of querying, until initData's first page clears it again.
      */
     private boolean listItemIsOver = false;//listitem是否搜索完毕
 	GridViewForScrollView lipinsubclass_GridView_lipin;
 	LiPinGridViewAdapter liPinGridViewAdapter;
 	private ArrayList<LiPin> liPinLists;
     /**
-     * Counts 10-item pages already loaded and is used as the skip for the next page. initData adds
+     * Counts 10-item pages already loaded and is used as the skip for the next page. initData sets
      * 3 for its 30 items, so the first getDataSkip skips 30.
      */
     private int currentPageSize = 0;//当前分页数
@@ -132,14 +132,8 @@ public class LiPinSubClassListAllFragment extends FenviNoFragment {
 			            @Override
 			            public void run() {
 			                swipeRefreshLayout.setRefreshing(false);
-							//下拉刷新
-			                if (listItemIsOver) {
-        						showToastMessageNoRepeat(getActivity(), "客官您好：小二正在玩命上新中…");
-        					}else{
-        						// Pull-down loads the next page as well. It does not clear the
-        						// list or restart from the first page.
-        						getDataSkip(currentPageSize);
-        					}
+							//下拉刷新: the first page again replaces the list
+			                initData();
 			            }
 			        }, 0);
 			}
@@ -217,17 +211,21 @@ public class LiPinSubClassListAllFragment extends FenviNoFragment {
     	liPinQuery.addWhereContains("liPinSubClassString", FenviNoConstants.currentLiPinSubClassObjectId);
     	liPinQuery.addWhereEqualTo("liPinStatus", "上架");
     	liPinQuery.order("-createdAt");
-    	// A limit of 30 equals three pages of 10. This must match the +3 added below.
+    	// A limit of 30 equals three pages of 10. This must match the 3 set below.
     	liPinQuery.setLimit(30);
     	liPinQuery.findObjects(getActivity(), new FindListener<LiPin>() {
 			@Override
 			public void onSuccess(List<LiPin> object) {
 				dismissProgressMessageDialog();
+				// The first page replaces what was shown, on a new view or a pull-down, and
+				// paging starts again after it.
+				liPinLists.clear();
+				listItemIsOver = false;
 				//将查询到的数据加入
 				for(int i=0;i<object.size();i++){
 					liPinLists.add(object.get(i));
 				}
-				currentPageSize = currentPageSize + 3;
+				currentPageSize = 3;
 				liPinGridViewAdapter.notifyDataSetChanged();
 			}
 

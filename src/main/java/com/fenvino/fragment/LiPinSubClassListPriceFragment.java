@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Grid of in-stock (上架) gifts in the current class and subclass, sorted by liPinShouJia ascending
- * and loaded 10 at a time. Pull-down refresh and releasing a drag at the bottom both append the
- * next page.
+ * and loaded 10 at a time. Releasing a drag at the bottom appends the next page; pull-down refresh
+ * loads the first page again.
  */
 public class LiPinSubClassListPriceFragment extends FenviNoFragment {
     
@@ -132,19 +132,14 @@ public class LiPinSubClassListPriceFragment extends FenviNoFragment {
 			@Override
 			public void onRefresh() {
 
-				// Pull-down appends the next page through the same path as scrolling; it does not
-				// reload from the start.
+				// Pull-down reloads from the first page, which replaces the list.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
 						swipeRefreshLayout.setRefreshing(false);
 
-						if(listItemIsOver==true){
-							showToastMessageNoRepeat(getActivity(), "客官您好：小二正在玩命上新中…");
-						}else{
-							getDataSkip(currentPageSize);
-						}
+						initData();
 						
 					}
 				}, 0);
@@ -234,13 +229,17 @@ public class LiPinSubClassListPriceFragment extends FenviNoFragment {
 			@Override
 			public void onSuccess(List<LiPin> object) {
 				dismissProgressMessageDialog();
+				// The first page replaces what was shown, on a new view or a pull-down, and
+				// paging starts again after it.
+				liPinLists.clear();
+				listItemIsOver=false;
 				for(int i=0;i<object.size();i++){
 					liPinLists.add(object.get(i));
 				}
 				
 				// There is no short-page check here, so a first page under 10 rows leaves
 				// listItemIsOver false until a later load.
-				currentPageSize+=1;
+				currentPageSize=1;
 				liPinGridViewAdapter.notifyDataSetChanged();
 				
 			}

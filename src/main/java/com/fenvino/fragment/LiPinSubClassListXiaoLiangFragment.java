@@ -132,18 +132,14 @@ public class LiPinSubClassListXiaoLiangFragment extends FenviNoFragment {
 			@Override
 			public void onRefresh() {
 
-				// Refresh here means "load the next page", not "reload the first one".
+				// Refresh here means "reload the first page", which replaces the list.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
 						swipeRefreshLayout.setRefreshing(false);
 
-						if(listItemIsOver==true){
-							showToastMessageNoRepeat(getActivity(), "客官您好：小二正在玩命上新中…");
-						}else{
-							getDataSkip(currentPageSize);
-						}
+						initData();
 						
 					}
 				}, 0);
@@ -232,13 +228,17 @@ public class LiPinSubClassListXiaoLiangFragment extends FenviNoFragment {
 			@Override
 			public void onSuccess(List<LiPin> object) {
 				dismissProgressMessageDialog();
+				// The first page replaces what was shown, on a new view or a pull-down, and
+				// paging starts again after it.
+				liPinLists.clear();
+				listItemIsOver=false;
 				for(int i=0;i<object.size();i++){
 					liPinLists.add(object.get(i));
 				}
 				
 				
 				// The first page is counted, so the next load skips 10.
-				currentPageSize+=1;
+				currentPageSize=1;
 				liPinGridViewAdapter.notifyDataSetChanged();
 				
 			}

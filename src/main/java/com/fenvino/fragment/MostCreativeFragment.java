@@ -70,8 +70,10 @@ public class MostCreativeFragment extends Fragment implements PullToRefreshView.
 	
 	private void fetchData() {
 		BmobQuery<LiPin> liPinBmobQuery=new BmobQuery<LiPin>();
-		// The query has no filter, order or skip, and results are appended. Each footer refresh
-		// therefore requests the same records again.
+		// Each call asks for the next page of 10 and appends it; a page that brings nothing is
+		// asked for again next time.
+		liPinBmobQuery.setSkip(pageNum++ * 10);
+		liPinBmobQuery.setLimit(10);
 		liPinBmobQuery.findObjects(getActivity(), new FindListener<LiPin>() {
 			
 			@Override
@@ -121,8 +123,10 @@ public class MostCreativeFragment extends Fragment implements PullToRefreshView.
 	// 下拉刷新
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Cleared immediately, but the grid is not notified until the delayed fetch succeeds.
+		// Cleared immediately, and paging starts again, but the grid is not notified until the
+		// delayed fetch succeeds.
 		liPinList.clear();
+		pageNum=0;
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -152,11 +152,10 @@ public class LiPinKuanShiDialog {
                 }else{
                     imageView1.setImageResource(R.drawable.defaultbanner);
                 }
-                // A zero price or stock leaves the previous text in place rather than showing 0.
-                if(selectedLiPinKuanShi.getLiPinKuanShiPrice() != 0){
-                    lipin_textview_price.setText("￥" + selectedLiPinKuanShi.getLiPinKuanShiPrice());
-                }
-                if(selectedLiPinKuanShi.getLiPinKuCun() != 0){
+                // The variant's own price and stock are shown, 0 included; only an unknown stock
+                // leaves the previous text in place.
+                lipin_textview_price.setText("￥" + selectedLiPinKuanShi.getLiPinKuanShiPrice());
+                if(selectedLiPinKuanShi.getLiPinKuCun() != null){
                     lipin_textview_kucun.setText("库存" + selectedLiPinKuanShi.getLiPinKuCun());
                 }
                 break;}
@@ -274,7 +273,7 @@ public class LiPinKuanShiDialog {
         });
         // The header shows the first entry's LiPin. Afterwards, the preselect in addTextViews
         // replaces the image with the first variant's image and replaces the price and stock with
-        // its non-zero values.
+        // its values.
         if(liPinKuanShiLists.size() > 0){
             LiPin liPin = liPinKuanShiLists.get(0).getLiPin();
             if (liPin.getLiPinTuPian() != null){

@@ -12,12 +12,14 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bmob.v3.BmobInstallation;
 import cn.bmob.v3.BmobStore;
 import cn.bmob.v3.datatype.BmobFile;
 
@@ -27,7 +29,9 @@ import com.fenvino.bean.HomeBanner;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.bean.XiaoXi;
 import com.fenvino.model.LiPin;
+import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -143,12 +147,16 @@ public class HomeActivityTest {
 		assertEquals(R.drawable.message, leftIcon(home));
 	}
 
-	void pullAtTheBottom(HomeActivity home) {
-		View scroll = home.findViewById(R.id.activity_home_scrollView);
+	/** A finger drags the scroll view to its bottom and lets go. */
+	static void release(View scroll) {
 		long now = SystemClock.uptimeMillis();
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
 		scroll.scrollTo(0, 100000);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	void pullAtTheBottom(HomeActivity home) {
+		release(home.findViewById(R.id.activity_home_scrollView));
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		idle();
 	}
@@ -164,6 +172,15 @@ public class HomeActivityTest {
 		pullAtTheBottom(home);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("客官您好：小二正在玩命上新中…", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Two releases at the bottom within a second load the next page once. */
+	@Test
+	public void twoPullsWithinASecondLoadTheNextPageOnce() {
+		HomeActivity home = open();
+		release(home.findViewById(R.id.activity_home_scrollView));
+		pullAtTheBottom(home);
+		assertEquals(10, ((ListView) home.findViewById(R.id.lv_home)).getAdapter().getCount());
 	}
 
 	@Test
@@ -235,5 +252,32 @@ public class HomeActivityTest {
 		idle();
 		assertEquals("8", count.getText().toString());
 		assertEquals(8, BmobStore.get(BmobStore.dir(context), "LiPin", gifts[1].getObjectId()).get("liPinShouCangTime").getAsInt());
+	}
+
+	/** A gift nobody has liked yet shows 0 on each list of gifts, and a tap there counts 1. */
+	@Test
+	public void likeCounterOfAGiftWithoutLikesStartsAtOneOnEachList() {
+		File dir = BmobStore.dir(context);
+		JsonObject gift = BmobStore.pointer("LiPin", Shop.id(BmobStore.save(dir, "LiPin",
+				Shop.fields("liPinTitle", "新到的礼品", "liPinSequence", 1, "liPinStatus", "上架", "liPinShouJia", 9900.0, "liPinShiChangJia", 12900.0))));
+		BmobStore.save(dir, "BrowseRecord", Shop.fields("browseInstallation", BmobInstallation.getInstallationId(context), "browseLiPin", gift));
+		LiPinUser user = Accounts.signUp(context, "13800000001", "secret1", null);
+		BmobStore.save(dir, "ShouCang", Shop.fields("shouCangUser", BmobStore.pointer("_User", user.getObjectId()), "shouCangLiPin", gift));
+		View search = Robolectric.buildActivity(LiPinSearchActivity.class, new Intent().putExtra("content", "新到")).setup().get()
+				.findViewById(R.id.LiPinSearchActivity_pull_refresh_view);
+		ListView[] lists = { (ListView) open().findViewById(R.id.lv_home),
+				(ListView) Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.HistoryActivity_listview),
+				(ListView) Robolectric.buildActivity(MineShouCangActivity.class).setup().get().findViewById(R.id.HistoryActivity_listview),
+				LiPinBrowseTest.listOf((ViewGroup) search) };
+		idle();
+		for (ListView list : lists) {
+			View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+			TextView count = (TextView) row.findViewById(R.id.textview_support_gz1);
+			assertEquals("0", count.getText().toString());
+			row.findViewById(R.id.ForYouCollectAdapter_ImageView_icon).performClick();
+			assertEquals("1", count.getText().toString());
+		}
+		idle();
+		assertEquals(4, BmobStore.get(dir, "LiPin", gift.get("objectId").getAsString()).get("liPinShouCangTime").getAsInt());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,23 @@ public class LiPinBrowseTest {
 		assertEquals(subClassId, FenviNoConstants.currentLiPinSubClassObjectId);
 	}
 
+	/** Releases at the bottom before a category's first page answers add no gift twice. */
+	@Test
+	public void releasesBeforeTheFirstPageAnswersAddNoGiftTwice() {
+		for (int i = 0; i < 12; i++) {
+			gift("项链" + i, "上架", 10 + i, 1);
+		}
+		FenviNoConstants.currentLiPinClassObjectId = classId;
+		LiPinSubClassActivity activity = Robolectric.buildActivity(LiPinSubClassActivity.class).setup().get();
+		View scroll = activity.findViewById(R.id.activity_lipinsubclass_scrollView);
+		HomeActivityTest.release(scroll);
+		HomeActivityTest.release(scroll);
+		idle();
+		HomeActivityTest.release(scroll);
+		idle();
+		assertEquals(12, ((AdapterView<?>) activity.findViewById(R.id.lipinsubclass_GridView_lipin)).getAdapter().getCount());
+	}
+
 	@Test
 	public void subclassTabsSortByNewestSalesAndPrice() {
 		gift("贵", "上架", 300, 5);
@@ -149,6 +168,26 @@ public class LiPinBrowseTest {
 		activity.findViewById(R.id.LiPinSubClassList_TextView_JiaGe).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(0xFFF84E4E, ((TextView) activity.findViewById(R.id.LiPinSubClassList_TextView_JiaGe)).getCurrentTextColor());
+	}
+
+	/** Pulling a sort tab down shows its first page again, with a gift added since. */
+	@Test
+	public void pullingDownASubclassTabLoadsItsFirstPageAgain() throws Exception {
+		gift("旧款", "上架", 10, 1);
+		FenviNoConstants.currentLiPinClassObjectId = classId;
+		FenviNoConstants.currentLiPinSubClassObjectId = subClassId;
+		LiPinSubClassListActivity activity = Robolectric.buildActivity(LiPinSubClassListActivity.class).setup().get();
+		idle();
+		gift("新款", "上架", 20, 2);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.LiPinSubClassList_ViewPager);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		for (int page = 0; page < 3; page++) {
+			View pageView = ((android.support.v4.app.Fragment) ((com.fenvino.adapter.MyFragmentPagerAdapter) pager.getAdapter()).getItem(page)).getView();
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(pageView.findViewById(R.id.swipe_container))).onRefresh();
+			idle();
+			assertEquals(2, ((AdapterView<?>) pageView.findViewById(R.id.lipinsubclass_GridView_lipin)).getAdapter().getCount());
+		}
 	}
 
 	@Test

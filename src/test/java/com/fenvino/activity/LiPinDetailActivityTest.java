@@ -215,6 +215,22 @@ public class LiPinDetailActivityTest {
 		assertTrue(next.getBooleanExtra("isKuanShiShow", false));
 	}
 
+	/** A sold-out style with no price of its own shows its stock and price, not the last style's. */
+	@Test
+	public void styleSheetShowsTheChosenStylesOwnZeroStockAndPrice() {
+		BmobStore.save(dir, "LiPinKuanShi", Shop.fields("liPin", BmobStore.pointer("LiPin", giftId), "liPinKuanShi", "短款",
+				"liPinYanSe", "金色", "liPinKuCun", 0, "liPinKuanShiPrice", 0.0));
+		logIn();
+		open(giftId).findViewById(R.id.LiPinDetailActivity_TextView_zhongChou).performClick();
+		idle();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		chip(sheet, R.id.LiPinDetailActivity_AutoLayout_KuanShi, "短款").performClick();
+		assertEquals("库存7", ((TextView) sheet.findViewById(R.id.lipin_textview_kucun)).getText().toString());
+		chip(sheet, R.id.LiPinDetailActivity_AutoLayout_Color, "金色").performClick();
+		assertEquals("库存0", ((TextView) sheet.findViewById(R.id.lipin_textview_kucun)).getText().toString());
+		assertEquals("￥0.0", ((TextView) sheet.findViewById(R.id.lipin_textview_price)).getText().toString());
+	}
+
 	JsonObject review(String gift, String user, String text) {
 		return BmobStore.save(dir, "PingLun", Shop.fields("pingLunLiPin", BmobStore.pointer("LiPin", gift),
 				"pingLunUser", BmobStore.pointer("_User", user), "pingLunNeiRong", text, "pingLunXingji", 4.0));

@@ -38,10 +38,13 @@ public class LookActivityTest {
 		DiscoverData.liPin(context, "旧款台灯", "下架", "男票", "生日");
 	}
 
-	LookActivity open() {
-		Intent intent = new Intent(context, LookActivity.class).putExtra(LookActivity.KEYCODE_DUIXIANG, "男票")
+	Intent answers() {
+		return new Intent(context, LookActivity.class).putExtra(LookActivity.KEYCODE_DUIXIANG, "男票")
 				.putExtra(LookActivity.KEYCODE_PURPOSE, "生日").putExtra(LookActivity.KEYCODE_CHARARCTER, "");
-		LookActivity activity = Robolectric.buildActivity(LookActivity.class, intent).setup().get();
+	}
+
+	LookActivity open() {
+		LookActivity activity = Robolectric.buildActivity(LookActivity.class, answers()).setup().get();
 		idle();
 		return activity;
 	}
@@ -130,5 +133,14 @@ public class LookActivityTest {
 		assertEquals(1, BmobStore.list(BmobStore.dir(context), "ShouCang").size());
 		assertEquals(fits, BmobStore.list(BmobStore.dir(context), "ShouCang").get(0)
 				.getAsJsonObject("shouCangLiPin").get("objectId").getAsString());
+	}
+
+	/** A card screen that was closed takes no part when a later one runs out of cards. */
+	@Test
+	public void closedScreenIgnoresALaterOnesCards() {
+		LookActivity closed = Robolectric.buildActivity(LookActivity.class, answers()).setup().destroy().get();
+		idle();
+		swipe(open());
+		assertEquals(View.GONE, closed.findViewById(R.id.relativelayout_show).getVisibility());
 	}
 }
