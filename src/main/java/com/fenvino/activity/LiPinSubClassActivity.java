@@ -142,7 +142,7 @@ public class LiPinSubClassActivity extends FenviNoActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                                     @Override
                                                     public void onRefresh() {
-
+                                                        swipeRefreshLayout.setRefreshing(false);
                                                     }
                                                 }
         );
