@@ -111,12 +111,12 @@ public class AddAddressActivity extends FenviNoActivity {
                                         @Override
                                         public void onSuccess() {
 
-                                            AddAddressActivity.this.setResult(-1);
+                                            AddAddressActivity.this.setResult(RESULT_OK);
                                             AddAddressActivity.this.showToastMessage("添加收货地址成功，并成功设置为默认地址");
                                             ManagerAddress.moRenShouHuoDiZhi=moRenShouHuoDiZhi;
                                             Intent intent=new Intent();
                                             intent.putExtra(KEY_SHOUHUOID,moRenShouHuoDiZhi.getShouHuoDiZhi());
-                                            AddAddressActivity.this.setResult(-1,intent);
+                                            AddAddressActivity.this.setResult(RESULT_OK,intent);
                                             AddAddressActivity.this.finish();
                                         }
 
@@ -129,7 +129,7 @@ public class AddAddressActivity extends FenviNoActivity {
                                 {
 
                                     AddAddressActivity.this.showToastMessage("添加收货地址成功");
-                                    AddAddressActivity.this.setResult(-1);
+                                    AddAddressActivity.this.setResult(RESULT_OK);
                                     AddAddressActivity.this.finish();
                                 }
                             }

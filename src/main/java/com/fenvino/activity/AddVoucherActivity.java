@@ -48,7 +48,7 @@ public class AddVoucherActivity extends FenviNoActivity {
                                             @Override
                                             public void onSuccess() {
                                                 AddVoucherActivity.this.showToastMessage("优惠券绑定成功");
-                                                AddVoucherActivity.this.setResult(-1);
+                                                AddVoucherActivity.this.setResult(RESULT_OK);
                                                 AddVoucherActivity.this.finish();
 
                                             }

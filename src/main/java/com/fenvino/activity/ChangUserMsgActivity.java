@@ -341,7 +341,7 @@ public class ChangUserMsgActivity extends FenviNoActivity implements
 		// A result code of 0 is RESULT_CANCELED, so any other code is handled. The camera branch
 		// does not check data, because with EXTRA_OUTPUT the photo is written to temp.jpg and the
 		// returned intent may be null.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (requestCode == PHOTOHRAPH) {
 				// 设置文件保存路径这里放在跟目录下
 				File picture = new File(Environment

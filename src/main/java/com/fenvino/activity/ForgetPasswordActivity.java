@@ -14,6 +14,7 @@ import cn.bmob.v3.listener.RequestSMSCodeListener;
 import cn.bmob.v3.listener.ResetPasswordByCodeListener;
 
 import com.fenvino.app.FenviNoActivity;
+import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.util.SPUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -99,7 +100,7 @@ public class ForgetPasswordActivity extends FenviNoActivity {
 						public void done(BmobException ex) {
 							if (ex == null) {
 								showNocancelMessageDialog(ForgetPasswordActivity.this, "重置成功，您将进入礼品帮首页", true);
-								setResult(11);
+								setResult(FenviNoConstants.RESULTCODE_USER_OK);
 								finish();
 							} else {
 								showToastMessage("重置密码失败，请重试");
