@@ -110,7 +110,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 				}
 				if(event.getAction() == MotionEvent.ACTION_UP && index > 0){
 					index = 0;
-					View view = (View) ((ScrollView) v).getChildAt(0);
+					View view = ((ScrollView) v).getChildAt(0);
 					if (canLoad && view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()){
 						   //加载更多功能的代码  
 					    canLoad = false;

@@ -51,7 +51,7 @@ public class LiPinSubClassListActivity extends FenviNoActivity implements
 		liPinSubClassObjectID = intent.getStringExtra(KEYCODE_SUBCLASS_CODE);
 		// The title comes from the static field set by the caller, not from the intent.
 		setTitleViewContent(FenviNoConstants.currentLiPinSubClassName);
-		LiPinSubClassList_index = (View) findViewById(R.id.LiPinSubClassList_index);
+		LiPinSubClassList_index = findViewById(R.id.LiPinSubClassList_index);
 		LiPinSubClassList_ViewPager = (ViewPager)findViewById(R.id.LiPinSubClassList_ViewPager);
 		LiPinSubClassList_TextView_MoRen = (TextView)findViewById(R.id.LiPinSubClassList_TextView_MoRen);
 		LiPinSubClassList_TextView_XiaoLiang = (TextView)findViewById(R.id.LiPinSubClassList_TextView_XiaoLiang);
