@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class LiPinClassActivity extends FenviNoRadioGroupActivity {
 
-	GridViewForScrollView gridView1;
+	GridViewForScrollView classGridView;
 
-	GridViewForScrollView gridView2;
+	GridViewForScrollView themeGridView;
 
 	FenLeiAdapter mAdapter;
 	FenLeiAdapter themeAdapter;
@@ -95,20 +95,20 @@ public class LiPinClassActivity extends FenviNoRadioGroupActivity {
 		lipinclass_linearlayout = (LinearLayout) findViewById(R.id.lipinclass_linearlayout);
 		imageview_topFenLei = (ImageView) findViewById(R.id.imageview_topFenLei);
 	
-		gridView1 = (GridViewForScrollView) findViewById(R.id.staggeredGridView1);
-		gridView2 = (GridViewForScrollView) findViewById(R.id.staggeredGridView2);
-		gridView1.setFastScrollEnabled(true);
-		gridView2.setFastScrollEnabled(true);
+		classGridView = (GridViewForScrollView) findViewById(R.id.staggeredGridView1);
+		themeGridView = (GridViewForScrollView) findViewById(R.id.staggeredGridView2);
+		classGridView.setFastScrollEnabled(true);
+		themeGridView.setFastScrollEnabled(true);
 		// Each adapter wraps the very list that the queries later fill. The lists must exist
 		// before this point and are only appended to, never replaced.
 		mAdapter = new FenLeiAdapter(this, mImageFetcher, liPinClass);
 		themeAdapter = new FenLeiAdapter(this, mImageFetcher, liPinThemeClass);
-		gridView2.setAdapter(themeAdapter);
-		gridView1.setAdapter(mAdapter);
+		themeGridView.setAdapter(themeAdapter);
+		classGridView.setAdapter(mAdapter);
 		// Runs only after both adapters are set, because the query callbacks call
 		// notifyDataSetChanged on them.
 		initData();
-		gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		themeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -124,7 +124,7 @@ public class LiPinClassActivity extends FenviNoRadioGroupActivity {
 				startActivity(intent);
 			}
 		});
-		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		classGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -205,9 +205,9 @@ public class LiPinClassActivity extends FenviNoRadioGroupActivity {
 			}
 		});
 
-		BmobQuery<LiPinClass> query2 = new BmobQuery<LiPinClass>();
-		query2.addWhereEqualTo("isFenLeiNoBanner", true);
-		query2.findObjects(this, new FindListener<LiPinClass>() {
+		BmobQuery<LiPinClass> classQuery = new BmobQuery<LiPinClass>();
+		classQuery.addWhereEqualTo("isFenLeiNoBanner", true);
+		classQuery.findObjects(this, new FindListener<LiPinClass>() {
 
 			@Override
 			public void onSuccess(List<LiPinClass> object) {
