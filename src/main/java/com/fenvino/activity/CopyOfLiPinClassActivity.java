@@ -95,10 +95,10 @@ public class CopyOfLiPinClassActivity extends FenviNoActivity {
 
 		// The second query fills the grid in ascending sortNumber order with the same non-banner
 		// filter. The two queries run independently, and either may finish first.
-		BmobQuery<LiPinClass> query2 = new BmobQuery<LiPinClass>();
-		query2.order("sortNumber");
-		query2.addWhereNotEqualTo("isBanner", true);
-		query2.findObjects(CopyOfLiPinClassActivity.this, new FindListener<LiPinClass>() {
+		BmobQuery<LiPinClass> classQuery = new BmobQuery<LiPinClass>();
+		classQuery.order("sortNumber");
+		classQuery.addWhereNotEqualTo("isBanner", true);
+		classQuery.findObjects(CopyOfLiPinClassActivity.this, new FindListener<LiPinClass>() {
 
 			@Override
 			public void onSuccess(List<LiPinClass> object) {
