@@ -65,7 +65,7 @@ public class HelpYouDecideActivity extends FenviNoActivity {
 		initTitleView(true);
 		// Accordion section 0, 1 and 2 match the object, purpose and character grids, in that
 		// order.
-		final AccordionView v = (AccordionView) findViewById(R.id.accordion_view);
+		final AccordionView accordionView = (AccordionView) findViewById(R.id.accordion_view);
 		HelpYouDecidesActivity_textview_commit = (TextView) findViewById(R.id.HelpYouDecidesActivity_textview_commit);
 		HelpYouDecidesActivity_textview_commit
 				.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +124,9 @@ public class HelpYouDecideActivity extends FenviNoActivity {
 				// A pick stores its label, shows it in the section header, and toggles that
 				// section.
 				chooseDuiXiang = duixaings_args[position];
-				v.setViewHeaderLabel(LayoutInflater.from(HelpYouDecideActivity.this), 0, "选择您的送礼对象:"
+				accordionView.setViewHeaderLabel(LayoutInflater.from(HelpYouDecideActivity.this), 0, "选择您的送礼对象:"
 						+ duixaings_args[position]);
-				v.toggleSection(0);
+				accordionView.toggleSection(0);
 
 			}
 
@@ -140,9 +140,9 @@ public class HelpYouDecideActivity extends FenviNoActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				choosePurpose = puporpose_args[position];
-				v.setViewHeaderLabel(LayoutInflater.from(HelpYouDecideActivity.this), 1, "选择您的送礼对象:"
+				accordionView.setViewHeaderLabel(LayoutInflater.from(HelpYouDecideActivity.this), 1, "选择您的送礼对象:"
 						+ puporpose_args[position]);
-				v.toggleSection(1);
+				accordionView.toggleSection(1);
 
 			}
 
@@ -154,16 +154,16 @@ public class HelpYouDecideActivity extends FenviNoActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				chooseCharacters = gexings_args[position];
-				v.setViewHeaderLabel(LayoutInflater.from(HelpYouDecideActivity.this), 2, "对方的个性特点:"
+				accordionView.setViewHeaderLabel(LayoutInflater.from(HelpYouDecideActivity.this), 2, "对方的个性特点:"
 						+ gexings_args[position]);
-				v.toggleSection(2);
+				accordionView.toggleSection(2);
 
 			}
 
 		});
 		// Sections 1 and 2 are toggled once at start, while section 0 is left as built.
-		v.toggleSection(1);
-		v.toggleSection(2);
+		accordionView.toggleSection(1);
+		accordionView.toggleSection(2);
 
 	}
 
