@@ -25,7 +25,7 @@ import java.util.List;
 
 public class FriendZhongChouListActivity extends FenviNoActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, AdapterView.OnItemClickListener {
 	PullToRefreshView mPullToRefreshView;
-	ListView MineZhongChouOriginateFragment_ListView;
+	ListView FriendZhongChouListActivity_ListView;
 	private ArrayList<ZhongChou> zhongChous;
 	private FriendZhongChouAdapter adapter;
 	private TextView friendzhongchou_textview_show;
@@ -37,13 +37,13 @@ public class FriendZhongChouListActivity extends FenviNoActivity implements Pull
 		initTitleView(true);
 		friendzhongchou_textview_show = (TextView) findViewById(R.id.friendzhongchou_textview_show);
 		mPullToRefreshView = (PullToRefreshView) this.findViewById(R.id.FriendZhongChouListActivity_pull_refresh_view);
-		MineZhongChouOriginateFragment_ListView = (ListView) findViewById(R.id.FriendZhongChouListActivity_ListView);
-		MineZhongChouOriginateFragment_ListView.setOnItemClickListener(this);
+		FriendZhongChouListActivity_ListView = (ListView) findViewById(R.id.FriendZhongChouListActivity_ListView);
+		FriendZhongChouListActivity_ListView.setOnItemClickListener(this);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		zhongChous = new ArrayList<ZhongChou>();
 		adapter = new FriendZhongChouAdapter(this,zhongChous);
-		MineZhongChouOriginateFragment_ListView.setAdapter(adapter);
+		FriendZhongChouListActivity_ListView.setAdapter(adapter);
 		initData();
 	}
 
