@@ -59,7 +59,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 	private LiPinAdapter lipinAdapter;
 	private boolean listItemIsOver = false; //当前页listitem是否到底
 	private int currentPageSize = 0; //已加载的页数
-	private LinearLayout liPinTop_RelativeLayout;
+	private LinearLayout liPinTop_LinearLayout;
 	private ImageView homeactivity_linearlayout_zhongchoukouLing;
 	private ImageView homeactivity_linearlayout_fanpaizhaolipin;
 	
@@ -465,14 +465,14 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 	 */
 	private void initTopLiPin(final LiPin liPin) {	
 		
-		liPinTop_RelativeLayout = (LinearLayout) findViewById(R.id.lipin_hometop);
+		liPinTop_LinearLayout = (LinearLayout) findViewById(R.id.lipin_hometop);
 
-		RelativeLayout layout = (RelativeLayout) liPinTop_RelativeLayout
+		RelativeLayout layout = (RelativeLayout) liPinTop_LinearLayout
 				.findViewById(R.id.relativelayout_price);
-		ImageView icon = (ImageView) liPinTop_RelativeLayout.findViewById(R.id.imageview_ad1);
-		TextView title = (TextView) liPinTop_RelativeLayout.findViewById(R.id.ForYouCollectAdapter_TextView_title);
-		TextView price = (TextView) liPinTop_RelativeLayout.findViewById(R.id.ForYouCollectAdapter_TextView_price);
-		CustomDigitalClock remainTime = (CustomDigitalClock) liPinTop_RelativeLayout.findViewById(R.id.textview_support_remainTime);
+		ImageView icon = (ImageView) liPinTop_LinearLayout.findViewById(R.id.imageview_ad1);
+		TextView title = (TextView) liPinTop_LinearLayout.findViewById(R.id.ForYouCollectAdapter_TextView_title);
+		TextView price = (TextView) liPinTop_LinearLayout.findViewById(R.id.ForYouCollectAdapter_TextView_price);
+		CustomDigitalClock remainTime = (CustomDigitalClock) liPinTop_LinearLayout.findViewById(R.id.textview_support_remainTime);
 		remainTime.setClockListener(new CustomDigitalClock.ClockListener() {
 			@Override
 			public void timeEnd() {
@@ -483,7 +483,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
 			}
 		});
 		
-		ImageView ziying = (ImageView) liPinTop_RelativeLayout.findViewById(R.id.iv_mark_zy);
+		ImageView ziying = (ImageView) liPinTop_LinearLayout.findViewById(R.id.iv_mark_zy);
 
 		if (liPin.getLiPinTopFile() != null) {
 			String picUrl = liPin.getLiPinTopFile().getFileUrl(this);
@@ -506,7 +506,7 @@ public class HomeActivity extends FenviNoActivity implements View.OnClickListene
         date.set(date.get(Calendar.YEAR),date.get(Calendar.MONTH),date.get(Calendar.DATE)+1,0,0,0);
 		remainTime.setEndTime(date.getTime().getTime());
 
-		liPinTop_RelativeLayout.setOnClickListener(new View.OnClickListener() {
+		liPinTop_LinearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeActivity.this,LiPinDetailActivity.class);
