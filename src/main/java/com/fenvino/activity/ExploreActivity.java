@@ -119,8 +119,8 @@ public class ExploreActivity extends FenviNoActivity {
 		query.findObjects(this, new FindListener<DiscoveryBanner>() {
 			@Override
 			public void onSuccess(List<DiscoveryBanner> object) {
-				for (DiscoveryBanner youHuiQuan : object) {
-					discooveryArrayList.add(youHuiQuan);
+				for (DiscoveryBanner discoveryBanner : object) {
+					discooveryArrayList.add(discoveryBanner);
 				}
 				isExploreReady = true;
 				mPullToRefreshView.onFooterRefreshComplete();
