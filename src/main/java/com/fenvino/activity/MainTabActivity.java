@@ -68,7 +68,7 @@ public class MainTabActivity extends TabActivity implements
 	 */
 	public void onEventMainThread(HomeFirstEvent homeFirstEvent){
 		tabGroups.check(R.id.snaga);
-		setTabByIndex(0);
+		setTabByIndex(TabIndex0);
 	}
 	
 	/**

@@ -16,6 +16,7 @@ import cn.bmob.v3.listener.RequestSMSCodeListener;
 import cn.bmob.v3.listener.ResetPasswordByCodeListener;
 
 import com.fenvino.app.FenviNoActivity;
+import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.util.SPUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -177,7 +178,7 @@ public class ModifyPasswordActivity extends FenviNoActivity {
                                 // The phone used for the reset is stored before finishing.
                                 SPUtil.saveUserPhone(ModifyPasswordActivity.this, account.getText().toString());
                                 // 11 tells the caller that the reset succeeded.
-                                setResult(11);
+                                setResult(FenviNoConstants.RESULTCODE_USER_OK);
                                 finish();
 
                             } else {

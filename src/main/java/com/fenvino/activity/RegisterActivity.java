@@ -19,6 +19,7 @@ import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.VerifySMSCodeListener;
 
 import com.fenvino.app.FenviNoActivity;
+import com.fenvino.app.FenviNoConstants;
 import com.fenvino.bean.LiPinUser;
 import com.fenvino.util.SPUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -209,7 +210,7 @@ public class RegisterActivity extends FenviNoActivity {
 				showNocancelMessageDialog(RegisterActivity.this,
 						"注册成功，您将进入礼品帮首页", true);
 				// 注册成功后直接跳转到主页
-				setResult(11);
+				setResult(FenviNoConstants.RESULTCODE_USER_OK);
 				SPUtil.saveUserInfo(RegisterActivity.this, account.getText()
 						.toString(), "");
 				finish();

@@ -164,7 +164,7 @@ public class TuiHuanHuoDingDanActivity extends FenviNoActivity {
 		// The selector is limited to one image, which matches onActivityResult handling a list of
 		// exactly one path.
 		int maxNum = 1;
-		int mode=0;
+		int mode=MultiImageSelectorActivity.MODE_SINGLE;
 		boolean isShow = true;
 
 		Intent intent = new Intent(TuiHuanHuoDingDanActivity.this,
@@ -210,7 +210,7 @@ public class TuiHuanHuoDingDanActivity extends FenviNoActivity {
 
 		// Request code 3 equals PHOTORESOULT from startPhotoZoom, whose crop returns the bitmap in
 		// the "data" extra.
-		if (requestCode == 3) {
+		if (requestCode == PHOTORESOULT) {
 
 			Bundle extras = data.getExtras();
 			if (extras != null) {
