@@ -156,9 +156,7 @@ public class ModifyPasswordActivity extends FenviNoActivity {
             public void onClick(View v) {
                 // formValidationCode already shows the toast for the first empty field, so a
                 // failure needs no further message here.
-                int i = formValidationCode();
-
-                if(i==CODE_SUCCESS){
+                if(formValidationCode()==CODE_SUCCESS){
                 	showNocancelMessageDialog(ModifyPasswordActivity.this,
 							"正在验证中，请稍后", true);  
 

@@ -423,8 +423,7 @@ public class OrderPayActvity extends FenviNoActivity implements View.OnClickList
 		}
 		sb.deleteCharAt(sb.length() - 1);
 
-		FormEncodingBuilder feb = new FormEncodingBuilder();
-		FormEncodingBuilder builder = feb.add("is_check_price", isCheckPrice == true ? "1" : "0");
+		FormEncodingBuilder builder = new FormEncodingBuilder().add("is_check_price", isCheckPrice == true ? "1" : "0");
 		builder = builder.add("user_id", BmobUser.getCurrentUser(this).getObjectId());
 		builder = builder.add("user_pass", "");
 		builder = builder.add("goodscar_str", sb.toString());
@@ -500,7 +499,7 @@ public class OrderPayActvity extends FenviNoActivity implements View.OnClickList
 		//优惠卷支付回调
 		if (requestCode == REQUEST_CODE_VOUCHERS) {
 			if (resultCode == Activity.RESULT_OK) {
-				youHuiFee = (int) data.getExtras().getInt("youHuiFee");// 优惠金额
+				youHuiFee = data.getExtras().getInt("youHuiFee");// 优惠金额
 				youHuiQuanObjectId = data.getExtras().getString("youHuiCode");
 				OrderPayActvity_TextView_hasCounCard.setText("已优惠" + youHuiFee + "元");
 				orderpay_textview_youhui.setText("-￥" + youHuiFee);

@@ -670,8 +670,7 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
             // 在TextView上显示日期
-           Date mHolidayDate = new Date(year-1900, monthOfYear, dayOfMonth);
-           bmobEndTime = mHolidayDate;
+           bmobEndTime = new Date(year-1900, monthOfYear, dayOfMonth);
            StartZhongChouActivity_TextView_zhongchouQiXian.setText(DateUtil.date2StringDay(bmobEndTime));
         }
     };
