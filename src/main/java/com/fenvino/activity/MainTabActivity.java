@@ -166,9 +166,9 @@ public class MainTabActivity extends TabActivity implements
 				.setIndicator(tags[1]).setContent(mallIntent);
 		mTabHost.addTab(mallSpec);
 		
-		Intent mallIntent2 = new Intent(this, ExploreActivity.class);
+		Intent discoveryIntent = new Intent(this, ExploreActivity.class);
 		TabHost.TabSpec discoverySpec = mTabHost.newTabSpec(tags[2])
-				.setIndicator(tags[2]).setContent(mallIntent2);
+				.setIndicator(tags[2]).setContent(discoveryIntent);
 		mTabHost.addTab(discoverySpec);
 
 		Intent mineIntent = new Intent(this, MineActivity.class);

@@ -33,7 +33,7 @@ import java.util.List;
 public class MineShouCangActivity extends FenviNoActivity implements
 		PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener {
-	private ShouCangAdapter historyAdapter;
+	private ShouCangAdapter shouCangAdapter;
 	private ListView HistoryActivity_listview;
 	private PullToRefreshView mPullToRefreshView;
 	private ArrayList<ShouCang> shouCangLists;
@@ -52,8 +52,8 @@ public class MineShouCangActivity extends FenviNoActivity implements
 		HistoryActivity_listview = (ListView) this
 				.findViewById(R.id.HistoryActivity_listview);
 		shouCangLists = new ArrayList<ShouCang>();
-		historyAdapter = new ShouCangAdapter(this, shouCangLists);
-		HistoryActivity_listview.setAdapter(historyAdapter);
+		shouCangAdapter = new ShouCangAdapter(this, shouCangLists);
+		HistoryActivity_listview.setAdapter(shouCangAdapter);
 		// position indexes shouCangLists directly, since the list has no header rows. The gift
 		// passed on comes from the pointer that initData asks to include.
 		HistoryActivity_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class MineShouCangActivity extends FenviNoActivity implements
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				historyAdapter.notifyDataSetChanged();
+				shouCangAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
 		}, 1000);
@@ -115,7 +115,7 @@ public class MineShouCangActivity extends FenviNoActivity implements
 						shouCangLists.add(shouCang);
 					}
 					mPullToRefreshView.onFooterRefreshComplete();
-					historyAdapter.notifyDataSetChanged();
+					shouCangAdapter.notifyDataSetChanged();
 				} else {
 					relativelayout_show.setVisibility(View.VISIBLE);
 				}
@@ -123,7 +123,7 @@ public class MineShouCangActivity extends FenviNoActivity implements
 
 			@Override
 			public void onError(int code, String msg) {
-				historyAdapter.notifyDataSetChanged();
+				shouCangAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public class MineShouCangActivity extends FenviNoActivity implements
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				historyAdapter.notifyDataSetChanged();
+				shouCangAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);

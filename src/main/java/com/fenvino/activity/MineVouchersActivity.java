@@ -34,7 +34,7 @@ import java.util.List;
 public class MineVouchersActivity extends FenviNoActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
     private ListView MineVouchersActivity_listview;
     private ArrayList<YouHuiQuan> youHuiQuanList;
-    private MineVouchersAdapter historyAdapter;
+    private MineVouchersAdapter vouchersAdapter;
     private PullToRefreshView mPullToRefreshView;
     private boolean isFromZhongChou = false;// 是否是从众筹跳转过来的
     public Boolean isFromPay = false;// 是否是从付款页面跳转过来的
@@ -73,8 +73,8 @@ public class MineVouchersActivity extends FenviNoActivity implements PullToRefre
         mPullToRefreshView.setOnFooterRefreshListener(this);
         MineVouchersActivity_listview = (ListView) this.findViewById(R.id.MineVouchersActivity_listview);
         youHuiQuanList = new ArrayList<YouHuiQuan>();
-        historyAdapter = new MineVouchersAdapter(this, youHuiQuanList);
-        MineVouchersActivity_listview.setAdapter(historyAdapter);
+        vouchersAdapter = new MineVouchersAdapter(this, youHuiQuanList);
+        MineVouchersActivity_listview.setAdapter(vouchersAdapter);
         MineVouchersActivity_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -117,7 +117,7 @@ public class MineVouchersActivity extends FenviNoActivity implements PullToRefre
 
     public void initData() {
         youHuiQuanList.clear();
-        historyAdapter.notifyDataSetChanged();
+        vouchersAdapter.notifyDataSetChanged();
         // Results are sorted ascending by ZhongChouStatus, then newest first within each status.
         BmobQuery<YouHuiQuan> query = new BmobQuery<YouHuiQuan>();
         query.addWhereEqualTo("youHuiQuanUser", BmobUser.getCurrentUser(this, LiPinUser.class));
@@ -153,12 +153,12 @@ public class MineVouchersActivity extends FenviNoActivity implements PullToRefre
                 for (YouHuiQuan youHuiQuan : object) {
                     youHuiQuanList.add(youHuiQuan);
                 }
-                historyAdapter.notifyDataSetChanged();
+                vouchersAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(int code, String msg) {
-                historyAdapter.notifyDataSetChanged();
+                vouchersAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -169,7 +169,7 @@ public class MineVouchersActivity extends FenviNoActivity implements PullToRefre
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                historyAdapter.notifyDataSetChanged();
+                vouchersAdapter.notifyDataSetChanged();
                 mPullToRefreshView.onFooterRefreshComplete();
             }
         }, 1000);
@@ -182,7 +182,7 @@ public class MineVouchersActivity extends FenviNoActivity implements PullToRefre
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                historyAdapter.notifyDataSetChanged();
+                vouchersAdapter.notifyDataSetChanged();
                 mPullToRefreshView.onHeaderRefreshComplete();
             }
         }, 1000);

@@ -192,15 +192,15 @@ public class StartZhongChouActivity extends FenviNoActivity implements OnClickLi
 						return;
 					}
 					try {
-						double s3 =Double.parseDouble(s.toString());
-						if(s3>liPinKuanShi.getLiPinKuanShiPrice()){
-							judgeJinE(s3);	
+						double supportMoney =Double.parseDouble(s.toString());
+						if(supportMoney>liPinKuanShi.getLiPinKuanShiPrice()){
+							judgeJinE(supportMoney);	
 						}else{
-							default_support_money = s3;
-							changeBottomButtonVisibility(s3);
-							Double needSome = yaoPrice-s3;
+							default_support_money = supportMoney;
+							changeBottomButtonVisibility(supportMoney);
+							Double needSome = yaoPrice-supportMoney;
 							StartZhongChouActivity_TextView_Tips.setText("您还需要得到帮友支持"+Utils.formatPrice(needSome)+"元，才能得到该礼品。");
-							StartZhongChouActivity_TextView_ZhiChiJinE.setText("￥"+Utils.formatPrice(s3)+"元");
+							StartZhongChouActivity_TextView_ZhiChiJinE.setText("￥"+Utils.formatPrice(supportMoney)+"元");
 						}
 					} catch (Exception e) {
 						showToastMessage("输入格式不正确");

@@ -55,8 +55,8 @@ public class TestAcitivity extends FenviNoActivity implements
 					public void onSuccess(List<ZhongChou> object) {
 						// Results are appended without clearing the list, so calling initData
 						// again would duplicate entries.
-						for (ZhongChou sysMessage : object) {
-							zhongChousList.add(sysMessage);
+						for (ZhongChou zhongChou : object) {
+							zhongChousList.add(zhongChou);
 						}
 						adapter.notifyDataSetChanged();
 					}

@@ -62,8 +62,8 @@ public class TiaoliActivity extends FenviNoActivity {
 	/**
 	 * Owned by this activity and handed to the adapter in initData, which reads it directly.
 	 */
-	private ArrayList<LiPinBean> orders;
-	private TiaoLiMianAdapter meOrderAdapterRecycler;
+	private ArrayList<LiPinBean> liPinBeans;
+	private TiaoLiMianAdapter tiaoLiMianAdapter;
 	
 
 	@Override
@@ -111,27 +111,27 @@ public class TiaoliActivity extends FenviNoActivity {
 	 * Fills a fixed set of 10 placeholder items and shares them across the three horizontal lists.
 	 */
 	public void initData() {
-		orders = new ArrayList<LiPinBean>();
-		// The adapter wraps this same list, so items added to orders below show up in the adapter
+		liPinBeans = new ArrayList<LiPinBean>();
+		// The adapter wraps this same list, so items added to liPinBeans below show up in the adapter
 		// without building a new one.
-		meOrderAdapterRecycler = new TiaoLiMianAdapter(TiaoliActivity.this, orders);
+		tiaoLiMianAdapter = new TiaoLiMianAdapter(TiaoliActivity.this, liPinBeans);
 		// One adapter instance backs all three lists, so they always show the same items.
 		// duixiang, changhe and lipinclassify must be assigned before this runs, or setAdapter
 		// throws NullPointerException.
-		duixiang.setAdapter(meOrderAdapterRecycler);
-		changhe.setAdapter(meOrderAdapterRecycler);
-		lipinclassify.setAdapter(meOrderAdapterRecycler);
+		duixiang.setAdapter(tiaoLiMianAdapter);
+		changhe.setAdapter(tiaoLiMianAdapter);
+		lipinclassify.setAdapter(tiaoLiMianAdapter);
 		// Reads TiaoLiIcon[0] through TiaoLiIcon[9], so that array must hold at least 10 entries
 		// or this throws ArrayIndexOutOfBoundsException. Names run "标题0" to "标题9".
 		for (int i = 0; i < 10; i++) {
 			LiPinBean liPinBean = new LiPinBean();
 			liPinBean.icon = FenviNoConstants.TiaoLiIcon[i];
 			liPinBean.name = "标题"+i;
-			orders.add(liPinBean);
+			liPinBeans.add(liPinBean);
 		}
 		// Items were added after the adapter was attached, so the lists only redraw them after
 		// this notification.
-		meOrderAdapterRecycler.notifyDataSetChanged();
+		tiaoLiMianAdapter.notifyDataSetChanged();
 	}
 
 	
