@@ -22,10 +22,10 @@ public class HelpCenterAdapter extends BaseAdapter {
 	private ArrayList<HelpCenter> centersList;
 	private LayoutInflater inflater;
 
-	public HelpCenterAdapter(Context mContext, ArrayList<HelpCenter> goodsList) {
+	public HelpCenterAdapter(Context mContext, ArrayList<HelpCenter> centersList) {
 		super();
 		this.mContext = mContext;
-		this.centersList = goodsList;
+		this.centersList = centersList;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

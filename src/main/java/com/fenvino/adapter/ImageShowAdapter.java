@@ -20,10 +20,10 @@ public class ImageShowAdapter extends BaseAdapter {
 	private ArrayList<Integer> imageShowsLists;
 	private LayoutInflater inflater;
 
-	public ImageShowAdapter(Context mContext, ArrayList<Integer> liPinList) {
+	public ImageShowAdapter(Context mContext, ArrayList<Integer> imageShowsLists) {
 		super();
 		this.mContext = mContext;
-		this.imageShowsLists = liPinList;
+		this.imageShowsLists = imageShowsLists;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

@@ -21,11 +21,11 @@ public class MineCommentAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<PingLun> commentsList;
 
-	public MineCommentAdapter(Context context, ArrayList<PingLun> goodsList) {
+	public MineCommentAdapter(Context context, ArrayList<PingLun> commentsList) {
 		this.mContext = context;
 		// The list is kept by reference, so the caller must call notifyDataSetChanged after
 		// changing it.
-		this.commentsList = goodsList;
+		this.commentsList = commentsList;
 		inflater = LayoutInflater.from(context);
 	}
 
