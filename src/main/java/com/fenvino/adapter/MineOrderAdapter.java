@@ -43,17 +43,17 @@ public class MineOrderAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflater;
 	private ArrayList<DingDan> dingDanList;
-	private Fragment f;
+	private Fragment fragment;
 
 	/**
 	 * The list is kept by reference, so changes the caller makes to it appear after
 	 * notifyDataSetChanged.
 	 */
-	public MineOrderAdapter(Context mContext, ArrayList<DingDan> dingDanList2, Fragment f) {
+	public MineOrderAdapter(Context mContext, ArrayList<DingDan> dingDanList, Fragment fragment) {
 		this.mContext = mContext;
-		dingDanList = dingDanList2;
+		this.dingDanList = dingDanList;
 		inflater = LayoutInflater.from(mContext);
-		this.f = f;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public class MinePingJiaOrderAdapter extends BaseAdapter {
 	private ArrayList<DingDan> dingDanList;
 
 	public MinePingJiaOrderAdapter(Context mContext,
-			ArrayList<DingDan> dingDanList2) {
+			ArrayList<DingDan> dingDanList) {
 		this.mContext = mContext;
-		dingDanList = dingDanList2;
+		this.dingDanList = dingDanList;
 		inflater = LayoutInflater.from(mContext);
 	}
 

@@ -47,11 +47,11 @@ public class MineZhongChouAdapter extends BaseAdapter {
 	/*
 	 * 构造函数
 	 */
-	public MineZhongChouAdapter(Context c, ArrayList<ZhongChou> zbCouZhurPings,
+	public MineZhongChouAdapter(Context context, ArrayList<ZhongChou> zhongChouLists,
 			Boolean isCanyu) {
-		this.mContext = c;
-		this.zhongChouLists = zbCouZhurPings;
-		inflater = LayoutInflater.from(c);
+		this.mContext = context;
+		this.zhongChouLists = zhongChouLists;
+		inflater = LayoutInflater.from(context);
 		this.isCanYu = isCanyu;
 	}
 
