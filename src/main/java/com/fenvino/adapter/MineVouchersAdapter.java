@@ -68,7 +68,7 @@ public class MineVouchersAdapter extends BaseAdapter {
 		// These flags record which stamp state is active. Later branches check them so they do not
 		// hide a stamp an earlier branch showed.
 		boolean isZhongChouOkJuedge = false;
-		boolean isZhongChouYiShiYongJuedge = false;
+		boolean isYiGuoQiJuedge = false;
 		// A null crowdfunding flag matches neither branch. The background and stamp are then left
 		// as they were.
 		if (youHuiQuan.getYouHuiQuanZhongChouIsOK() != null && youHuiQuan.getYouHuiQuanZhongChouIsOK()) {
@@ -86,7 +86,7 @@ public class MineVouchersAdapter extends BaseAdapter {
 		// strings share the same fixed-width, most-significant-first format. An earlier end date
 		// marks the voucher expired.
 		if (youHuiQuan.getYouHuiQuanEndTime().getDate().compareTo(DateUtil.date2String(new Date())) < 0) {
-			isZhongChouYiShiYongJuedge = true;
+			isYiGuoQiJuedge = true;
 			viewHolder.MineVouchersAdapter_ImageView_zhongChouIsOK.setVisibility(View.VISIBLE);
 			viewHolder.MineVouchersAdapter_ImageView_zhongChouIsOK.setBackgroundResource(R.drawable.icon_yiguoqi);
 
@@ -104,7 +104,7 @@ public class MineVouchersAdapter extends BaseAdapter {
 		} else {
 			// The stamp is hidden only when no state applies: not crowdfunded, not expired and not
 			// used.
-			if (!isZhongChouOkJuedge && !isZhongChouYiShiYongJuedge) {
+			if (!isZhongChouOkJuedge && !isYiGuoQiJuedge) {
 				viewHolder.MineVouchersAdapter_ImageView_zhongChouIsOK.setVisibility(View.GONE);
 			}
 

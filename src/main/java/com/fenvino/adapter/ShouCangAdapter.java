@@ -23,24 +23,24 @@ import java.util.ArrayList;
  */
 public class ShouCangAdapter extends BaseAdapter {
 
-	private ArrayList<ShouCang> browseRecordList;
+	private ArrayList<ShouCang> shouCangList;
 	private LayoutInflater inflater;
 	private Context mContext;
 	
-	public ShouCangAdapter(Context context, ArrayList<ShouCang> browseRecordList) {
+	public ShouCangAdapter(Context context, ArrayList<ShouCang> shouCangList) {
 		mContext = context;
-		this.browseRecordList = browseRecordList;
+		this.shouCangList = shouCangList;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return browseRecordList.size();
+		return shouCangList.size();
 	}
 
 	@Override
 	public ShouCang getItem(int position) {
-		return browseRecordList.get(position);
+		return shouCangList.get(position);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class ShouCangAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		LiPin liPin = browseRecordList.get(position).getShouCangLiPin();
+		LiPin liPin = shouCangList.get(position).getShouCangLiPin();
 
 		viewHolder.ForYouCollectAdapter_TextView_xiaoliang.setText("销量:"+ liPin.getGouMaiCiShu());
 		
@@ -90,23 +90,23 @@ public class ShouCangAdapter extends BaseAdapter {
 						TextView tv = (TextView) v
 								.findViewById(R.id.textview_support_gz1);
 						// A null saved count is shown as "0", so it is taken as 0 here too.
-						if (browseRecordList.get(position).getShouCangLiPin()
+						if (shouCangList.get(position).getShouCangLiPin()
 								.getLiPinShouCangTime() == null) {
-							browseRecordList.get(position).getShouCangLiPin()
+							shouCangList.get(position).getShouCangLiPin()
 									.setLiPinShouCangTime(0);
 						}
 						// The text is built from the count before setLiPinShouCangTime raises it,
 						// so the label and the object agree. For example, a count of 5 shows "6"
 						// and is then stored as 6.
-						tv.setText((browseRecordList.get(position)
+						tv.setText((shouCangList.get(position)
 								.getShouCangLiPin().getLiPinShouCangTime() + 1)
 								+ "");
-						browseRecordList.get(position).getShouCangLiPin()
-								.setLiPinShouCangTime(browseRecordList.get(position)
+						shouCangList.get(position).getShouCangLiPin()
+								.setLiPinShouCangTime(shouCangList.get(position)
 										.getShouCangLiPin().getLiPinShouCangTime() + 1);
-						browseRecordList.get(position).getShouCangLiPin()
+						shouCangList.get(position).getShouCangLiPin()
 								.increment("liPinShouCangTime");
-						browseRecordList.get(position).getShouCangLiPin()
+						shouCangList.get(position).getShouCangLiPin()
 								.update(mContext);
 					}
 

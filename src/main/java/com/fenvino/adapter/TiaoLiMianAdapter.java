@@ -22,23 +22,23 @@ import java.util.ArrayList;
 public class TiaoLiMianAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList<LiPinBean> lostThings;
+	private ArrayList<LiPinBean> liPinBeanList;
 	private LayoutInflater inflater;
 
-	public TiaoLiMianAdapter(Context context, ArrayList<LiPinBean> lostThings) {
+	public TiaoLiMianAdapter(Context context, ArrayList<LiPinBean> liPinBeanList) {
 		mContext = context;
-		this.lostThings = lostThings;
+		this.liPinBeanList = liPinBeanList;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return lostThings.size();
+		return liPinBeanList.size();
 	}
 
 	@Override
 	public LiPinBean getItem(int position) {
-		return lostThings.get(position);
+		return liPinBeanList.get(position);
 	}
 
 	@Override
