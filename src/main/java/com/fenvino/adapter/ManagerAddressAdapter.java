@@ -22,7 +22,6 @@ import com.fenvino.bean.LiPinUser;
 import com.fenvino.bean.MoRenShouHuoDiZhi;
 import com.fenvino.bean.ShouHuoDiZhi;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -139,10 +138,10 @@ public class ManagerAddressAdapter extends BaseAdapter {
                 // The position comes from the view tag set above, boxed as an Integer.
                 int i = (Integer) v.getTag();
                 Intent intent = new Intent(mContext, EditAddressActivity.class);
-                // The item must be Serializable or the cast throws. The result returns to
+                // The result returns to
                 // ManagerAddress with request code 1.
-                intent.putExtra("key_address", (Serializable) shouHuoLists.get(i));
-                ((ManagerAddress) mContext).startActivityForResult(intent, 1);
+                intent.putExtra(EditAddressActivity.KEY_ADDRESS, shouHuoLists.get(i));
+                ((ManagerAddress) mContext).startActivityForResult(intent, ManagerAddress.KEY_REQUESTCODE_ADDADDRESS);
             }
         };
         holder.tv_editdec.setOnClickListener(editClickListener);
