@@ -101,8 +101,8 @@ public class LiPinSearchAdapter extends BaseAdapter {
 					liPinList.get(position).setLiPinShouCangTime(0);
 				}
 				// Shows the new count at once: a stored 7 is displayed as "8".
-				textView.setText(new StringBuilder(Integer.toString(liPinList.get(position).getLiPinShouCangTime()
-						.intValue() + 1)).toString());
+				textView.setText(Integer.toString(liPinList.get(position).getLiPinShouCangTime()
+						.intValue() + 1));
 				// The local item is raised as well, so a later rebind shows the new count.
 				liPinList.get(position).setLiPinShouCangTime(
 						liPinList.get(position).getLiPinShouCangTime()

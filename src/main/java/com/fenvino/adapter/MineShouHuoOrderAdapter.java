@@ -221,7 +221,6 @@ public class MineShouHuoOrderAdapter extends BaseAdapter {
 		// The amount is divided by 100.0 so the fraction is kept. For example, 1999 shows as
 		// "￥19.99" and 500 as "￥5.0".
 		viewHolder.price.setText("￥" + dingDan.getZhiFuJinE() / 100.0);
-		viewHolder.price.setText("￥" + dingDan.getZhiFuJinE() / 100.0);
 		// The default look is reapplied on every bind, so a recycled "待发货" row's white background
 		// and label do not carry over.
 		viewHolder.orderType.setBackgroundResource(R.drawable.blue);

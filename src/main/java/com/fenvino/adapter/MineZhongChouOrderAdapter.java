@@ -325,7 +325,6 @@ public class MineZhongChouOrderAdapter extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Integer integerPos = Integer.valueOf(position);
 						// This reads the item again by position instead of using the captured one,
 						// so it sees changes made since the row was bound, such as the YanChi
 						// flag.
