@@ -86,19 +86,18 @@ public class TitleView extends RelativeLayout {
 		if (attrs != null) {
 			TypedArray a = con.obtainStyledAttributes(attrs,
 					R.styleable.titleView);
-			// These indices are positions in R.styleable.titleView and must follow the order its
-			// attributes are declared in. The defaults leave only the back button shown.
-			isShowSearchBar = a.getBoolean(6, false);
-			isShowBack = a.getBoolean(0, true);
-			isShowRightPrompt = a.getBoolean(3, false);
-			isShowRightIcon = a.getBoolean(5, false);
-			isShowRightSecondIcon = a.getBoolean(8, false);
-			titleContent = a.getString(2);
-			leftContent = a.getString(1);
-			rightPrompt = a.getString(4);
-			rightIcon = a.getDrawable(9);
-			rightSecondIcon = a.getDrawable(7);
-			leftIcon = a.getDrawable(10);
+			// The defaults leave only the back button shown.
+			isShowSearchBar = a.getBoolean(R.styleable.titleView_isShowSearchBar, false);
+			isShowBack = a.getBoolean(R.styleable.titleView_isShowBack, true);
+			isShowRightPrompt = a.getBoolean(R.styleable.titleView_isShowRightPrompt, false);
+			isShowRightIcon = a.getBoolean(R.styleable.titleView_isShowRightIcon, false);
+			isShowRightSecondIcon = a.getBoolean(R.styleable.titleView_isShowRightSecondIcon, false);
+			titleContent = a.getString(R.styleable.titleView_titleContent);
+			leftContent = a.getString(R.styleable.titleView_leftContent);
+			rightPrompt = a.getString(R.styleable.titleView_rightPrompt);
+			rightIcon = a.getDrawable(R.styleable.titleView_rightIcon);
+			rightSecondIcon = a.getDrawable(R.styleable.titleView_rightSecondIcon);
+			leftIcon = a.getDrawable(R.styleable.titleView_leftIcon);
 			a.recycle();
 		}
 	}

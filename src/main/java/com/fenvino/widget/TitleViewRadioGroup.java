@@ -86,9 +86,7 @@ public class TitleViewRadioGroup  extends RelativeLayout  {
 	Drawable leftIcon;
 	
 	/**
-	 * Must run before setupView, which reads these fields. The numbers are positions in
-	 * R.styleable.titleView, not named constants. Reordering that styleable's entries silently
-	 * changes which value lands in which field.
+	 * Must run before setupView, which reads these fields.
 	 */
 	void initAttribute(Context context ,AttributeSet  attrs)
 	{
@@ -96,17 +94,17 @@ public class TitleViewRadioGroup  extends RelativeLayout  {
 		{
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.titleView);
-			this.isShowSearchBar = ta.getBoolean(6, false);
-			this.isShowBack =  ta.getBoolean(0, true);
-			this.isShowRightPrompt =  ta.getBoolean(3, false);
-			this.isShowRightIcon =   ta.getBoolean(5, false);
-			this.isShowRightSecondIcon =  ta.getBoolean(8, false);
-			this.titleContent = ta.getString(2);
-			this.leftContent = ta.getString(1);
-			this.rightPrompt = ta.getString(4);
-			this.rightIcon  = ta.getDrawable(9);
-			this.rightSecondIcon = ta.getDrawable(7);
-			this.leftIcon =  ta.getDrawable(10);
+			this.isShowSearchBar = ta.getBoolean(R.styleable.titleView_isShowSearchBar, false);
+			this.isShowBack =  ta.getBoolean(R.styleable.titleView_isShowBack, true);
+			this.isShowRightPrompt =  ta.getBoolean(R.styleable.titleView_isShowRightPrompt, false);
+			this.isShowRightIcon =   ta.getBoolean(R.styleable.titleView_isShowRightIcon, false);
+			this.isShowRightSecondIcon =  ta.getBoolean(R.styleable.titleView_isShowRightSecondIcon, false);
+			this.titleContent = ta.getString(R.styleable.titleView_titleContent);
+			this.leftContent = ta.getString(R.styleable.titleView_leftContent);
+			this.rightPrompt = ta.getString(R.styleable.titleView_rightPrompt);
+			this.rightIcon  = ta.getDrawable(R.styleable.titleView_rightIcon);
+			this.rightSecondIcon = ta.getDrawable(R.styleable.titleView_rightSecondIcon);
+			this.leftIcon =  ta.getDrawable(R.styleable.titleView_leftIcon);
 			// Every value is copied out first; the TypedArray must not be touched after recycle.
 			ta.recycle();
 		}
