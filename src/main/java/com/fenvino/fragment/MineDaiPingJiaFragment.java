@@ -188,8 +188,7 @@ public class MineDaiPingJiaFragment extends Fragment implements PullToRefreshVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// -1 is Activity.RESULT_OK.
-    	if(resultCode==-1){
+    	if(resultCode==Activity.RESULT_OK){
     		initData();
     	}
     }

@@ -85,9 +85,9 @@ public class ShareContentDialog extends Dialog {
 						public void onClick(View v) {
 							if (closeButtonClickListener != null) {
 								// The which value doesn't identify the button: close and WeChat
-								// pass -1, moment and QQ pass -2, so tell listeners apart by the
-								// setter used.
-								closeButtonClickListener.onClick(dialog, -1);
+								// pass BUTTON_POSITIVE, moment and QQ pass BUTTON_NEGATIVE, so tell
+								// listeners apart by the setter used.
+								closeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 							}
 						}
 					});
@@ -96,7 +96,7 @@ public class ShareContentDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.TextView_WeiXin))
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								weChatButtonClickListener.onClick(dialog, -1);
+								weChatButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 							}
 						});
 			}
@@ -104,7 +104,7 @@ public class ShareContentDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.TextView_Moment))
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								weChatMomentClicklistener.onClick(dialog, -2);
+								weChatMomentClicklistener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 							}
 						});
 			}
@@ -113,7 +113,7 @@ public class ShareContentDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.TextView_QQ))
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								qqButtonClickListener.onClick(dialog, -2);
+								qqButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 							}
 						});
 			}
