@@ -25,7 +25,6 @@ import com.fenvino.widget.GridViewForScrollView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +150,7 @@ public class LiPinSubClassListAllFragment extends FenviNoFragment {
 				Intent intent = new Intent(getActivity(), LiPinDetailActivity.class);
 				// The position indexes liPinLists directly, which only works while the adapter
 				// shows items in list order.
-				intent.putExtra("lipin", (Serializable)liPinLists.get(position));
+				intent.putExtra("lipin", liPinLists.get(position));
 				startActivity(intent);
 			}
 		});

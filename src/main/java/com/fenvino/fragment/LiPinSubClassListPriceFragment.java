@@ -23,7 +23,6 @@ import com.fenvino.app.FenviNoFragment;
 import com.fenvino.model.LiPin;
 import com.fenvino.widget.GridViewForScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class LiPinSubClassListPriceFragment extends FenviNoFragment {
 				// holds and the next page loads.
 				if (event.getAction() == MotionEvent.ACTION_UP && index > 0) {
 					index = 0;
-					View view = (View) ((ScrollView) v).getChildAt(0);
+					View view = ((ScrollView) v).getChildAt(0);
 					if (view.getMeasuredHeight() <= v.getScrollY()
 							+ v.getHeight()) {
 						swipeRefreshLayout.setRefreshing(true);
@@ -158,7 +157,7 @@ public class LiPinSubClassListPriceFragment extends FenviNoFragment {
         		Intent intent = new Intent(getActivity(), LiPinDetailActivity.class);
         		// position indexes liPinLists, the same list the adapter shows, so clicks map to
         		// the right item.
-        		intent.putExtra("lipin",   (Serializable) liPinLists.get(position));
+        		intent.putExtra("lipin",   liPinLists.get(position));
         		startActivity(intent);
         	} 
         	
@@ -198,7 +197,7 @@ public class LiPinSubClassListPriceFragment extends FenviNoFragment {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				// currentPageSize is not advanced on failure, so the next attempt asks for the
 				// same page again.
 				liPinGridViewAdapter.notifyDataSetChanged();
@@ -245,7 +244,7 @@ public class LiPinSubClassListPriceFragment extends FenviNoFragment {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				liPinGridViewAdapter.notifyDataSetChanged();
 				dismissProgressMessageDialog();
 			}

@@ -23,7 +23,6 @@ import com.fenvino.app.FenviNoFragment;
 import com.fenvino.model.LiPin;
 import com.fenvino.widget.GridViewForScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class LiPinSubClassListXiaoLiangFragment extends FenviNoFragment {
 				// 800.
 				if (event.getAction() == MotionEvent.ACTION_UP && index > 0) {
 					index = 0;
-					View view = (View) ((ScrollView) v).getChildAt(0);
+					View view = ((ScrollView) v).getChildAt(0);
 					if (view.getMeasuredHeight() <= v.getScrollY()
 							+ v.getHeight()) {
 						swipeRefreshLayout.setRefreshing(true);
@@ -157,7 +156,7 @@ public class LiPinSubClassListXiaoLiangFragment extends FenviNoFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,  
                     long id) {
         		Intent intent = new Intent(getActivity(), LiPinDetailActivity.class);
-        		intent.putExtra("lipin",   (Serializable) liPinLists.get(position));
+        		intent.putExtra("lipin",   liPinLists.get(position));
         		startActivity(intent);
         	} 
         	
@@ -200,7 +199,7 @@ public class LiPinSubClassListXiaoLiangFragment extends FenviNoFragment {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				// The page counter stays unchanged, so retrying reloads the same page.
 				liPinGridViewAdapter.notifyDataSetChanged();
 				dismissProgressMessageDialog();
@@ -244,7 +243,7 @@ public class LiPinSubClassListXiaoLiangFragment extends FenviNoFragment {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				liPinGridViewAdapter.notifyDataSetChanged();
 				dismissProgressMessageDialog();
 				

@@ -90,8 +90,8 @@ public class MostCreativeFragment extends Fragment implements PullToRefreshView.
 			}
 			
 			@Override
-			public void onError(int arg0, String arg1) {
-				Log.e("queryError", arg1);
+			public void onError(int code, String msg) {
+				Log.e("queryError", msg);
 				pageNum=pageNum-1;
 			}
 		});
