@@ -146,13 +146,13 @@ public class MineOrderNoSendFragment extends Fragment implements
         BmobQuery<DingDan> queryPingJiaStatus = new BmobQuery<DingDan>();
         queryPingJiaStatus.addWhereContains("dingDanOrderStatus", "待评价");
         queries.add(queryPingJiaStatus);
-        BmobQuery<DingDan> query2 = new BmobQuery<DingDan>();
-        query2.or(queries);
+        BmobQuery<DingDan> query = new BmobQuery<DingDan>();
+        query.or(queries);
         queryShouHuoStatus.addWhereEqualTo("dingDanUser", BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
-        query2.order("-createdAt");
+        query.order("-createdAt");
         // This constraint on the outer query limits the OR result to the current user.
-        query2.addWhereEqualTo("dingDanUser", BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
-        query2.findObjects(getActivity(), new FindListener<DingDan>() {
+        query.addWhereEqualTo("dingDanUser", BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
+        query.findObjects(getActivity(), new FindListener<DingDan>() {
             @Override
             public void onSuccess(List<DingDan> object) {
                 // An empty result shows the empty-state layout and leaves the adapter untouched.

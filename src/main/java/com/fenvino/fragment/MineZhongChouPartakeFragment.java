@@ -94,17 +94,17 @@ public class MineZhongChouPartakeFragment extends Fragment implements AdapterVie
 	 */
 	public void initData() {
 		// 获取参与的众筹
-		BmobQuery<ZhongChouCanYu> query1 = new BmobQuery<ZhongChouCanYu>();
-		query1.order("-createdAt");
+		BmobQuery<ZhongChouCanYu> query = new BmobQuery<ZhongChouCanYu>();
+		query.order("-createdAt");
 		// Filters on the participation record's own "ZhongChouStatus" field, not the campaign's
 		// "zhongChouStatus".
-		query1.addWhereNotEqualTo("ZhongChouStatus", "已删除");
+		query.addWhereNotEqualTo("ZhongChouStatus", "已删除");
 		// Include paths go through the zhongChou pointer, so the campaign, its initiator and its
 		// gift come back populated.
-		query1.include("zhongChou.ZhongChouFaQiRen,zhongChou.zhongChouLiPinKuanShi.liPin");
-		query1.addWhereEqualTo("ZhongChouUser",
+		query.include("zhongChou.ZhongChouFaQiRen,zhongChou.zhongChouLiPinKuanShi.liPin");
+		query.addWhereEqualTo("ZhongChouUser",
 				BmobUser.getCurrentUser(getActivity(), LiPinUser.class));
-		query1.findObjects(getActivity(), new FindListener<ZhongChouCanYu>() {
+		query.findObjects(getActivity(), new FindListener<ZhongChouCanYu>() {
 
 			@Override
 			public void onSuccess(List<ZhongChouCanYu> object) {
