@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.alibaba.sdk.android.task.AbsRunnable;
 import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
-import com.alibaba.sdk.android.trade.impl.d_2;
-import com.alibaba.sdk.android.trade.impl.e_2;
+import com.alibaba.sdk.android.trade.impl.TradeHelper;
+import com.alibaba.sdk.android.trade.impl.TradeConfigs;
 
 /**
- * Runs after the init wait. It substitutes orderId into the e_2.o format string and passes it to
- * d_2.b with the same activity and callback.
+ * Runs after the init wait. It substitutes orderId into the TradeConfigs.eTicketDetailUrl format
+ * string and passes it to TradeHelper.openPage with the same activity and callback.
  */
 final class ETicketDetailTask extends AbsRunnable {
 
@@ -28,6 +28,6 @@ final class ETicketDetailTask extends AbsRunnable {
 
 	@Override
     public void runWithoutException() {
-	    d_2.b(activity, callback, String.format(e_2.o, orderId));
+	    TradeHelper.openPage(activity, callback, String.format(TradeConfigs.eTicketDetailUrl, orderId));
 	}
 }

@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.ResultCode;
 import com.alibaba.sdk.android.callback.FailureCallback;
 import com.alibaba.sdk.android.trade.PromotionService;
 import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
-import com.alibaba.sdk.android.trade.impl.e_2;
+import com.alibaba.sdk.android.trade.impl.TradeConfigs;
 import com.alibaba.sdk.android.util.CommonUtils;
 
 /**
@@ -28,7 +28,7 @@ public final class PromotionServiceImpl implements PromotionService{
     public final void showPromotions(final Activity context, String type, String param,
                                FailureCallback failureCallback) {
         // 新建一个Url Build，用来构建访问地址
-        Uri.Builder uriBuilder = Uri.parse(e_2.n)
+        Uri.Builder uriBuilder = Uri.parse(TradeConfigs.promotionsUrl)
                 .buildUpon();
         // 1 检查type，param是否为空，如果是，报错处理；如果否，继续向下
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(param)) {
@@ -47,7 +47,7 @@ public final class PromotionServiceImpl implements PromotionService{
         }
         else if ("auction".equals(type)) {
             // type=auction的情况下，此处代表宝贝id
-            Long itemid = e_2.d.analyzeItemId(param);
+            Long itemid = TradeConfigs.itemIdReader.analyzeItemId(param);
             // A null result means param could not be read as an item id. Code 651 is reported and
             // the page is not opened.
             if (itemid == null) {
@@ -59,7 +59,7 @@ public final class PromotionServiceImpl implements PromotionService{
         }
 
         // 3 启动页面
-        CommonUtils.startInitWaitTask(context, null, new b_2(this, context, uriBuilder), "api_showPromotions");
+        CommonUtils.startInitWaitTask(context, null, new PromotionsTask(this, context, uriBuilder), "api_showPromotions");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.sdk.android.message.Message;
 import com.alibaba.sdk.android.task.TaskWithDialog;
 import com.alibaba.sdk.android.trace.AliSDKLogger;
-import com.alibaba.sdk.android.trade.impl.d_2;
+import com.alibaba.sdk.android.trade.impl.TradeHelper;
 import com.alibaba.sdk.android.trade.model.TradeResult;
 import com.alibaba.sdk.android.trade.ui.TradeWebViewActivity;
 import com.alibaba.sdk.android.util.ResourceUtils;
@@ -21,7 +21,7 @@ public final class OrderResultTask extends TaskWithDialog {
 		// The task only works when started from TradeWebViewActivity; the cast fails for any other
 		// activity.
 		TradeWebViewActivity webviewActivity = (TradeWebViewActivity)activity;
-		TradeResult result = d_2.b(webviewActivity.orderIds);
+		TradeResult result = TradeHelper.queryOrderResult(webviewActivity.orderIds);
 		// A result with neither a failed nor a successful order list counts as empty, like null.
 		// The activity then gets code 10009 instead of a result.
 		if (result == null || (result.payFailedOrders == null && result.paySuccessOrders == null)) {

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.alibaba.sdk.android.task.AbsRunnable;
-import com.alibaba.sdk.android.trade.impl.d_2;
+import com.alibaba.sdk.android.trade.impl.TradeHelper;
 
 /**
  * Runs after the init wait. It opens the promotions page built by showPromotions, with no callback.
  */
-final class b_2 extends AbsRunnable {
+final class PromotionsTask extends AbsRunnable {
 
 	final PromotionServiceImpl adapter;
 	final Activity activity;
 	final Uri.Builder uriBuilder;
 
-	b_2(PromotionServiceImpl adapter, Activity activity, Uri.Builder uriBuilder) {
+	PromotionsTask(PromotionServiceImpl adapter, Activity activity, Uri.Builder uriBuilder) {
 		super();
 		this.adapter = adapter;
 		this.activity = activity;
@@ -24,6 +24,6 @@ final class b_2 extends AbsRunnable {
 
 	@Override
 	public void runWithoutException() {
-		d_2.b(activity, null, uriBuilder.build().toString());
+		TradeHelper.openPage(activity, null, uriBuilder.build().toString());
 	}
 }

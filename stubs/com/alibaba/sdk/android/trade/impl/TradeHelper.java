@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba trade SDK (com.alibaba.sdk.android.trade.impl.d_2): opens trade pages and reads order
+// Stand-in for the Alibaba trade SDK (com.alibaba.sdk.android.trade.impl.TradeHelper): opens trade pages and reads order
 // results. No trade server or page can be reached here: opening a page fails to the callback and no order result
 // is ever known.
 package com.alibaba.sdk.android.trade.impl;
@@ -12,15 +12,15 @@ import com.alibaba.sdk.android.util.CommonUtils;
 
 import java.util.List;
 
-public class d_2 {
+public class TradeHelper {
 
 	private static final int PAGE_UNAVAILABLE = 10010;
 
-	public static void b(Activity activity, TradeProcessCallback callback, String url) {
+	public static void openPage(Activity activity, TradeProcessCallback callback, String url) {
 		CommonUtils.onFailure(callback, ResultCode.create(PAGE_UNAVAILABLE, url));
 	}
 
-	public static TradeResult b(List<Long> orderIds) {
+	public static TradeResult queryOrderResult(List<Long> orderIds) {
 		return null;
 	}
 }

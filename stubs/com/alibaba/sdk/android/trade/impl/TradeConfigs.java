@@ -1,15 +1,15 @@
-// Stand-in for the Alibaba trade SDK (com.alibaba.sdk.android.trade.impl.e_2): the trade pages' addresses and the
+// Stand-in for the Alibaba trade SDK (com.alibaba.sdk.android.trade.impl.TradeConfigs): the trade pages' addresses and the
 // item id reader.
 package com.alibaba.sdk.android.trade.impl;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class e_2 {
+public class TradeConfigs {
 
-	public static String n = "https://promotion.example/promotions";
-	public static String o = "https://trade.example/eticket?orderId=%d";
-	public static final ItemIds d = new ItemIds();
+	public static String promotionsUrl = "https://promotion.example/promotions";
+	public static String eTicketDetailUrl = "https://trade.example/eticket?orderId=%d";
+	public static final ItemIds itemIdReader = new ItemIds();
 
 	public static class ItemIds {
 
