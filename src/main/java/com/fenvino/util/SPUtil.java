@@ -127,11 +127,11 @@ public class SPUtil {
 		return sp.getString(KeyUserAvatarUrl, null);
 	}
 
-	public static void saveUserAvatarUrl(Context context, String guidaneMine) {
+	public static void saveUserAvatarUrl(Context context, String avatarUrl) {
 		SharedPreferences sp = context.getSharedPreferences(UserInfoFile,
 				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString(KeyUserAvatarUrl, guidaneMine);
+		editor.putString(KeyUserAvatarUrl, avatarUrl);
 		editor.commit();
 	}
 
