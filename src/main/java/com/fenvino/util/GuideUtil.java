@@ -2,6 +2,7 @@ package com.fenvino.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -34,7 +35,7 @@ public class GuideUtil {
 			case 1:
 				LayoutParams params = new LayoutParams();
 				params.type = LayoutParams.TYPE_SYSTEM_ALERT;
-				params.format = 1;
+				params.format = PixelFormat.RGBA_8888;
 				params.gravity = Gravity.LEFT | Gravity.TOP;
 				params.width = ScreenUtils.getScreenWidth(context);
 				params.height = ScreenUtils.getScreenHeight(context);
