@@ -40,13 +40,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    final CardModel model2 = model;
-    // The listener is replaced on every bind so a recycled view opens its current model. model2 is
-    // a final copy so the inner class can capture it.
+    // The listener is replaced on every bind so a recycled view opens its current model.
     convertView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        LiPin lipin = model2.getLiPin();
+        LiPin lipin = model.getLiPin();
         // 自营 items open the detail screen with the whole LiPin. Any other source opens its link in
         // WapActivity.
         if(lipin.getLiPinLaiYuan().equals("自营")){
@@ -76,12 +74,12 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
     title.setText(model.getTitle());
     TextView description = (TextView)convertView.findViewById(R.id.description);
     description.setText(model.getLiPin().getLiPinTitle());
-    // The mark appears only for 自营. Value 4 is View.INVISIBLE, so the mark's space is kept.
+    // The mark appears only for 自营. Otherwise it is INVISIBLE, so the mark's space is kept.
     if(model.getLiPinLaiYuan().equals("自营")) {
       ((ImageView)convertView.findViewById(R.id.iv_mark_zy)).setImageResource(R.drawable.mark_zy);
     }
     else {
-      ((ImageView)convertView.findViewById(R.id.iv_mark_zy)).setVisibility(4);
+      ((ImageView)convertView.findViewById(R.id.iv_mark_zy)).setVisibility(View.INVISIBLE);
     }
 
     return convertView;
