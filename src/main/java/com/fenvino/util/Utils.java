@@ -171,9 +171,7 @@ public class Utils {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern,
 				Locale.getDefault());
 		simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-		String result;
-		result = simpleDateFormat.format(date);
-		return result;
+		return simpleDateFormat.format(date);
 	}
 
 	public static String formatDate2TimeZone(Date date, String pattern,
@@ -181,9 +179,7 @@ public class Utils {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern,
 				Locale.getDefault());
 		simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-		String result;
-		result = simpleDateFormat.format(date);
-		return result;
+		return simpleDateFormat.format(date);
 	}
 
 	public static String formatPrice(double price) {
