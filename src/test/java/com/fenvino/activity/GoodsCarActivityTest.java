@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1 the cart and D2 checkout through the order and pay servers' replacement. */
+/** The cart and checkout through the order and pay servers' replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCarActivityTest {
 	Shop shop;

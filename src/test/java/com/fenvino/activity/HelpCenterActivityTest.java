@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F6: the help centre from the Mine tab, and the invite code behind it. */
+/** The help centre from the Mine tab, and the invite code behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterActivityTest {
 	Context context;

@@ -36,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Browsing gifts: the category tab (B2), a category (B3), a subcategory's sort tabs (B4) and the
- * keyword search (B5), on rows put into the Bmob replacement as the shop's back office keeps them.
+ * Browsing gifts: the category tab, a category, a subcategory's sort tabs and the
+ * keyword search, on rows put into the Bmob replacement as the shop's back office keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiPinBrowseTest {

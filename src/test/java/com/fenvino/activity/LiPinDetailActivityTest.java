@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The gift detail and what it leads to: browse record, first-visit guide, favourite, cart, buy
- * now, the style sheet of a 众帮 (B12) and the gift's reviews (E4).
+ * now, the style sheet of a 众帮 and the gift's reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiPinDetailActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** D8 the address book, D9 adding an address, D10 editing one. */
+/** The address book, adding an address, editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAddressTest {
 	Shop shop;

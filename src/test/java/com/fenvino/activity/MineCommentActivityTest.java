@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1 my reviews (to write, written) and E2 writing a gift's review. */
+/** My reviews (to write, written) and writing a gift's review. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCommentActivityTest {
 	Shop shop;

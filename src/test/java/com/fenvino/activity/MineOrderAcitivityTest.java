@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3 my orders and its pages, D4 an order's detail, D5 a return. */
+/** My orders and its pages, an order's detail, a return. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderAcitivityTest {
 	Shop shop;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6 my vouchers and picking one for a payment, D7 binding one by its code. */
+/** My vouchers and picking one for a payment, binding one by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class MineVouchersActivityTest {
 	static final long DAY = 86400000L;

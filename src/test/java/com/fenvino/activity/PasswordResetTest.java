@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F4: ModifyPasswordActivity (from the profile) and ForgetPasswordActivity (from login). */
+/** ModifyPasswordActivity (from the profile) and ForgetPasswordActivity (from login). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 	static final String PHONE = "13800000007";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F5, opened from the Mine tab. */
+/** The settings screen, opened from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

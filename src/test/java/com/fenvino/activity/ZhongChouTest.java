@@ -157,7 +157,7 @@ public class ZhongChouTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** C1: the password finds the 众帮 and opens its page; a wrong one finds none. */
+	/** The password finds the 众帮 and opens its page; a wrong one finds none. */
 	CollectMoneyActivity openByPassword(String password) {
 		ZhongChouHongBaoActivity search = Robolectric.buildActivity(ZhongChouHongBaoActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.match_category)).setText(password);
@@ -195,7 +195,7 @@ public class ZhongChouTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** C3 for the initiator: address and invite shown; a full or expired 众帮 takes no more support. */
+	/** For the initiator: address and invite shown; a full or expired 众帮 takes no more support. */
 	@Test
 	public void initiatorSeesAddressAndFinishedOrExpiredOnesTakeNoSupport() {
 		zhongChou(friend, "222222", 10000.0, "进行中");
@@ -219,7 +219,7 @@ public class ZhongChouTest {
 		assertEquals("已过期", text(page, R.id.zhongChouDetail_Button_commit));
 	}
 
-	/** C2: friends' 众帮 that invite my phone, with the mark of those I joined; none leads to the password. */
+	/** Friends' 众帮 that invite my phone, with the mark of those I joined; none leads to the password. */
 	@Test
 	public void friendsListShowsInvitationsAndOpensOne() {
 		canYu(zhongChou, me, 1000.0);
@@ -252,7 +252,7 @@ public class ZhongChouTest {
 		return start;
 	}
 
-	/** C4: with my default address and no own share, the server's replacement creates the 众帮 and its password. */
+	/** With my default address and no own share, the server's replacement creates the 众帮 and its password. */
 	@Test
 	public void startingWithoutOwnShareCreatesTheZhongChou() throws Exception {
 		OrderPayServer.start(BmobStore.dir(context));
@@ -275,7 +275,7 @@ public class ZhongChouTest {
 		assertEquals("进行中", saved.get("zhongChouStatus").getAsString());
 	}
 
-	/** C4: an empty slogan gets a random one after the dialog; no address at all asks for one. */
+	/** An empty slogan gets a random one after the dialog; no address at all asks for one. */
 	@Test
 	public void emptySloganIsFilledAndMissingAddressAsksForOne() {
 		StartZhongChouActivity start = openStart();
@@ -296,7 +296,7 @@ public class ZhongChouTest {
 		assertEquals(" 北京市 海淀区中关村1号", text(start, R.id.StartZhongChouActivity_TextView_address));
 	}
 
-	/** C4 to C6: a form the server refuses says 支付失败, opens no success screen and can be sent again. */
+	/** A form the server refuses says 支付失败, opens no success screen and can be sent again. */
 	@Test
 	public void refusedFormsFailAndCanBeSentAgain() throws Exception {
 		OrderPayServer.start(BmobStore.dir(context));
@@ -328,7 +328,7 @@ public class ZhongChouTest {
 		assertTrue(support.findViewById(R.id.SupportFriendZhongChouActivity_Button_commit).isEnabled());
 	}
 
-	/** C4 to C5: a typed own share goes to the pay screen; its charge goes to Ping++, which answers unpaid. */
+	/** A typed own share goes to the pay screen; its charge goes to Ping++, which answers unpaid. */
 	@Test
 	public void ownShareIsChargedAndAnUnpaidAnswerLeavesThePayScreen() throws Exception {
 		OrderPayServer.start(BmobStore.dir(context));
@@ -359,7 +359,7 @@ public class ZhongChouTest {
 		assertTrue(payScreen.findViewById(R.id.FaQiActivity_Button_commit).isEnabled());
 	}
 
-	/** C5: a voucher that covers the share starts the 众帮 with nothing to pay. */
+	/** A voucher that covers the share starts the 众帮 with nothing to pay. */
 	@Test
 	public void voucherCoveringTheShareStartsWithoutPayment() throws Exception {
 		OrderPayServer.start(BmobStore.dir(context));
@@ -408,7 +408,7 @@ public class ZhongChouTest {
 		return support;
 	}
 
-	/** C6: the rest of the target is offered; its charge goes to Ping++, which answers unpaid. */
+	/** The rest of the target is offered; its charge goes to Ping++, which answers unpaid. */
 	@Test
 	public void supportingChargesTheAmountAndUnpaidStays() throws Exception {
 		OrderPayServer.start(BmobStore.dir(context));
@@ -435,7 +435,7 @@ public class ZhongChouTest {
 		assertEquals(1500, new JSONObject(waitForNext(support).getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getInt("amount"));
 	}
 
-	/** C6: zero is refused; more than the rest is cut to the rest. */
+	/** Zero is refused; more than the rest is cut to the rest. */
 	@Test
 	public void zeroOrTooMuchSupportIsRefused() {
 		SupportFriendZhongChouActivity support = openSupport("123456");
@@ -449,7 +449,7 @@ public class ZhongChouTest {
 		assertNull(shadowOf(support).getNextStartedActivity());
 	}
 
-	/** C2, C3, C7: a row reused for another item shows that item's joined mark, nickname and thanks label only. */
+	/** A row reused for another item shows that item's joined mark, nickname and thanks label only. */
 	@Test
 	public void reusedRowsShowOnlyTheirOwnItem() {
 		canYu(zhongChou, me, 1000.0);
@@ -501,7 +501,7 @@ public class ZhongChouTest {
 		return (ListView) pageView.findViewById(R.id.MineZhongChouOriginateFragment_ListView);
 	}
 
-	/** C7: my started 众帮 can be cancelled, then deleted from the list; the joined tab lists what I supported. */
+	/** My started 众帮 can be cancelled, then deleted from the list; the joined tab lists what I supported. */
 	@Test
 	public void myZhongChouCancelDeleteAndJoined() {
 		ZhongChou mineZc = zhongChou(me, "444444", 0.0, "进行中");
@@ -529,7 +529,7 @@ public class ZhongChouTest {
 		assertEquals(zhongChou.getObjectId(), FenviNoConstants.currentZhongChou.getObjectId());
 	}
 
-	/** C7: a shipped 众帮 shows its logistics; a reached one leads to the thanks. */
+	/** A shipped 众帮 shows its logistics; a reached one leads to the thanks. */
 	@Test
 	public void myReachedZhongChouShowsLogisticsAndThanks() {
 		ZhongChou reached = zhongChou(me, "555555", 10000.0, "进行中");
@@ -552,7 +552,7 @@ public class ZhongChouTest {
 		assertEquals(reached.getObjectId(), FenviNoConstants.currentDaXieZhongChou.getObjectId());
 	}
 
-	/** C8: the thanks is saved on the 众帮, a message goes to each supporter and a push to their device. */
+	/** The thanks is saved on the 众帮, a message goes to each supporter and a push to their device. */
 	@Test
 	public void thanksReachEverySupporter() {
 		ZhongChou mineZc = zhongChou(me, "666666", 10000.0, "进行中");
