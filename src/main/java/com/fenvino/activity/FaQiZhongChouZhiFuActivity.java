@@ -267,19 +267,19 @@ public class FaQiZhongChouZhiFuActivity extends FenviNoActivity implements OnCli
 		});
 	}
 	private void initVouchersData() {
-		BmobQuery<YouHuiQuan> q2 = new BmobQuery<YouHuiQuan>();
-		q2.addWhereEqualTo("youHuiQuanUser", BmobUser.getCurrentUser(this, LiPinUser.class));
-		q2.addWhereEqualTo("youHuiQuanStatus", "未使用");
-		q2.addWhereLessThanOrEqualTo("keYongJinE", zhiChiJinE * 100);
-		q2.addWhereEqualTo("youHuiQuanZhongChouIsOK",true);
+		BmobQuery<YouHuiQuan> query = new BmobQuery<YouHuiQuan>();
+		query.addWhereEqualTo("youHuiQuanUser", BmobUser.getCurrentUser(this, LiPinUser.class));
+		query.addWhereEqualTo("youHuiQuanStatus", "未使用");
+		query.addWhereLessThanOrEqualTo("keYongJinE", zhiChiJinE * 100);
+		query.addWhereEqualTo("youHuiQuanZhongChouIsOK",true);
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
 		try {
 			Date date=sdf.parse(DateUtil.date2String(new Date()));
-			q2.addWhereGreaterThanOrEqualTo("youHuiQuanEndTime", new BmobDate(date));
+			query.addWhereGreaterThanOrEqualTo("youHuiQuanEndTime", new BmobDate(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		q2.count(this, YouHuiQuan.class, new CountListener() {
+		query.count(this, YouHuiQuan.class, new CountListener() {
 
 			@Override
 			public void onSuccess(int arg0) {
