@@ -1,5 +1,6 @@
 package com.fenvino.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class NavigationImageFragment extends Fragment {
 	void enterApp() {
 		// Writing IsShowNavigation=false to "djtConfig" marks the guide as seen. commit writes
 		// synchronously before the activity is finished.
-		SharedPreferences sp = getActivity().getSharedPreferences("djtConfig", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("djtConfig", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("IsShowNavigation", false);
 		editor.commit();

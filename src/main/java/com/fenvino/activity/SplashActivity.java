@@ -17,7 +17,7 @@ public class SplashActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		if (getSharedPreferences("djtConfig", 0).getBoolean("IsShowNavigation", true)) {
+		if (getSharedPreferences("djtConfig", MODE_PRIVATE).getBoolean("IsShowNavigation", true)) {
 			findViewById(R.id.splash_relativelayout_guidance).setVisibility(View.VISIBLE);
 			ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
 			viewPager.setAdapter(new NaviPagerAdapter(getSupportFragmentManager(), new int[] {
